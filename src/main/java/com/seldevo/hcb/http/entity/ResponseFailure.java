@@ -1,0 +1,7 @@
+package com.seldevo.hcb.http.entity;
+
+/**
+ * Marks a failed request. The type itself carries the outcome.
+ */
+public class ResponseFailure extends ResponseResult {
+}
