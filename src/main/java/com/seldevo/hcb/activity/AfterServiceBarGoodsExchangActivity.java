@@ -697,11 +697,14 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
     public void onRequestFailure(ResponseFailure failure) {
         super.onRequestFailure(failure);
         switch (failure.getRequestAction()) {
+            case GET_AFTER_SERVICE_DETAILS:
+                emptyLoadFailure();
+                showShortToast(failure.getMessage());
+                break;
             case GET_ORDER_SERVICE_HUANHUO:
             case GET_ORDER_SERVICE_HUANHUO_QUEREN_SHOUHUO:
                 // Re-enabled so the user can retry the submit.
                 this.insertAccountBtn.setEnabled(true);
-                emptyLoadFailure();
                 showShortToast(failure.getMessage());
                 break;
         }

@@ -350,7 +350,8 @@ public class AfterServiceBarGoodsExitActivity extends BaseActivity {
 		super.onRequestFailure(failure);
 		switch (failure.getRequestAction()) {
 		case GET_AFTER_SERVICE_DETAILS:
-			// The button is re-enabled so the user can act again after a failed load.
+		case GET_ORDER_SERVICE_FAHUO:
+			// The button is re-enabled so the user can act again after a failed load or submit.
 			insertAccountBtn.setEnabled(true);
 			showShortToast(failure.getMessage());
 			break;

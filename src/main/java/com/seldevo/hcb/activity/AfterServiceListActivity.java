@@ -10,8 +10,8 @@ import com.seldevo.hcb.activity.base.BaseViewPagerActivity;
 import com.seldevo.hcb.fragment.AfterListExchangGoodsFragment;
 import com.seldevo.hcb.fragment.AfterListExitGoodsFragment;
 import com.seldevo.hcb.fragment.AfterListExitMoneyFragment;
-import com.seldevo.hcb.utils.ViewPagerUtils.FrgamentPager.FragmentPagerItem;
-import com.seldevo.hcb.view.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 public class AfterServiceListActivity extends BaseViewPagerActivity {
 	@Override

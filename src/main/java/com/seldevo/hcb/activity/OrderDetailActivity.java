@@ -161,6 +161,7 @@ public class OrderDetailActivity extends BaseListActivity {
         tvOrderStatus = (TextView) headerView.findViewById(R.id.tv_order_status);
         tvOrderNumber = (TextView) headerView.findViewById(R.id.tv_order_number);
         rlOrderDetailPayMethod = (RelativeLayout) headerView.findViewById(R.id.rl_order_detail_pay_method);
+        rlOrderDetailPayMethod.setOnClickListener(new OnClickListener());
         tvOrderPayMethod = (TextView) headerView.findViewById(R.id.tv_order_pay_method);
         civOrderDetailUserHead = (CircularImageView) headerView.findViewById(R.id.civ_order_detail_user_head);
         tvOrderDetailAddress = (TextView) headerView.findViewById(R.id.tv_order_detail_address);

@@ -1,0 +1,7 @@
+package com.seldevo.hcb.bean.hot.bean.vo;
+
+/**
+ * 搜索热词
+ */
+public class HotWordVo {
+}

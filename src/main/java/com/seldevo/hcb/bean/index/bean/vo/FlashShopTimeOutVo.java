@@ -1,0 +1,7 @@
+package com.seldevo.hcb.bean.index.bean.vo;
+
+/**
+ * 限时抢购
+ */
+public class FlashShopTimeOutVo {
+}

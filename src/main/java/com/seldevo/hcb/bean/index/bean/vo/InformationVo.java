@@ -1,0 +1,7 @@
+package com.seldevo.hcb.bean.index.bean.vo;
+
+/**
+ * 公告
+ */
+public class InformationVo {
+}

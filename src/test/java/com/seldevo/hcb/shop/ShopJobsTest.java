@@ -1,0 +1,158 @@
+package com.seldevo.hcb.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seldevo.hcb.MallTestBase;
+import com.seldevo.hcb.R;
+import com.seldevo.hcb.activity.CommodityDetailActivity;
+import com.seldevo.hcb.activity.CommoditySearchActivity;
+import com.seldevo.hcb.activity.MainActivity;
+import com.seldevo.hcb.bean.cart.bean.vo.ShoppingCartVo;
+import com.seldevo.hcb.db.ShoppingCartDBUtils;
+import com.seldevo.hcb.fragment.ProductSecondClassifyByCanFragment;
+import com.seldevo.hcb.http.entity.RequestAction;
+import com.seldevo.hcb.view.AlmightyRecyclerView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import mallserver.MallServer;
+
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1–J3: categories and the product grid, adding to the cart, detail and search. */
+public class ShopJobsTest extends MallTestBase {
+
+    private MainActivity main;
+
+    private void startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main, "红富士苹果") != null);
+    }
+
+    private ProductSecondClassifyByCanFragment grid() {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProductSecondClassifyByCanFragment) return (ProductSecondClassifyByCanFragment) fragment;
+        }
+        return null;
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The list row that shows this text. */
+    static View row(Activity activity, String text) {
+        View view = find(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        return view;
+    }
+
+    @Test
+    public void categoriesAndProductsPageToTheEnd() {
+        startMain();
+        waitFor(() -> grid().mGeneralAdapter.getAdapterItemCount() == 16);
+        assertTrue(visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "全部", "新鲜水果", "时令蔬菜", "¥ 12.8")));
+        RecyclerView list = ((AlmightyRecyclerView) grid().getView().findViewById(R.id.generalRecyclerView)).mRecyclerView;
+        list.scrollToPosition(4);
+        waitFor(() -> find(main, "丹东草莓") != null);
+        assertEquals(View.VISIBLE, row(main, "丹东草莓").findViewById(R.id.shouqing_image).getVisibility());
+        list.scrollToPosition(16);
+        waitFor(() -> find(main, "没有更多商品了") != null);
+        assertEquals(16, grid().mGeneralAdapter.getAdapterItemCount());
+        assertEquals(3, RequestAction.GET_COMMODITY_LIST.parameter.getParameters().get("pageNum"));
+
+        find(main, "时令蔬菜").performClick();
+        waitFor(() -> grid().mGeneralAdapter.getAdapterItemCount() == 2 && find(main, "有机西兰花") != null);
+    }
+
+    @Test
+    public void cachedCategoriesShowWhenTheServerIsDown() {
+        startMain();
+        waitFor(() -> DataSupport.where("parentId=?", "0").find(com.seldevo.hcb.bean.shop.bean.vo.ShopTypeVo.class).size() == 2);
+        int port = server.getPort();
+        server.stop();
+        try {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            waitFor(() -> visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "新鲜水果", "时令蔬菜")));
+        } finally {
+            server = MallServer.start(port);
+        }
+    }
+
+    private List<ShoppingCartVo> cart(int shopId) {
+        return DataSupport.where("shopId=?", shopId + "").find(ShoppingCartVo.class);
+    }
+
+    @Test
+    public void addToCartChecksStockAndAsksForASpec() {
+        startMain();
+        row(main, "红富士苹果").findViewById(R.id.insert_card_view).performClick();
+        waitFor(() -> "商品已添加到购物车".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, cart(1).get(0).getShopNum());
+
+        ShoppingCartVo rest = new ShoppingCartVo();
+        rest.setShopId(1);
+        rest.setIsSpec(-1);
+        rest.setShopNum(49);
+        ShoppingCartDBUtils.saveOne(rest);
+        row(main, "红富士苹果").findViewById(R.id.insert_card_view).performClick();
+        waitFor(() -> "超出库存".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, cart(1).get(0).getShopNum());
+
+        row(main, "日用百货").performClick();
+        waitFor(() -> find(main, "纯棉T恤") != null);
+        row(main, "纯棉T恤").findViewById(R.id.insert_card_view).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        find(popup, "L码").performClick();
+        popup.findViewById(R.id.btn_spec_add_cart).performClick();
+        assertEquals(2, cart(17).get(0).getIsSpec());
+        assertEquals(1, cart(17).get(0).getShopNum());
+    }
+
+    @Test
+    public void productDetailAndSearch() {
+        startMain();
+        row(main, "红富士苹果").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommodityDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(CommodityDetailActivity.class, next).setup().get();
+        waitFor(() -> visibleTexts(detail).containsAll(Arrays.asList("红富士苹果", "¥ 12.8", "库存：50")));
+
+        main.findViewById(R.id.ll_index_search).performClick();
+        Activity search = Robolectric.buildActivity(CommoditySearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_commodity_search)).setText("葡萄");
+        search.findViewById(R.id.btn_commodity_search).performClick();
+        waitFor(() -> find(search, "阳光玫瑰葡萄") != null);
+        row(search, "阳光玫瑰葡萄").performClick();
+        assertEquals(4, shadowOf(search).getNextStartedActivity().getIntExtra("shopInfo.shopId", 0));
+    }
+}

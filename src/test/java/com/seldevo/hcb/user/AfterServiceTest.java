@@ -1,0 +1,121 @@
+package com.seldevo.hcb.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.seldevo.hcb.MallTestBase;
+import com.seldevo.hcb.R;
+import com.seldevo.hcb.activity.AfterServiceBarGoodsExchangActivity;
+import com.seldevo.hcb.activity.AfterServiceBarGoodsExitActivity;
+import com.seldevo.hcb.activity.AfterServiceListActivity;
+import com.seldevo.hcb.activity.AfterServiceMoneyExitBarActivity;
+import com.seldevo.hcb.fragment.AfterListExchangGoodsFragment;
+import com.seldevo.hcb.fragment.AfterListExitGoodsFragment;
+import com.seldevo.hcb.fragment.AfterListExitMoneyFragment;
+import com.seldevo.hcb.view.AlmightyRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * J13-J16: the after-sales tabs and the refund, return and exchange screens.
+ */
+public class AfterServiceTest extends MallTestBase {
+
+    private static <T extends Activity> T open(Class<T> cls, int serviceId, String shown) {
+        T activity = Robolectric.buildActivity(cls, new Intent().putExtra("GoodsServiceId", serviceId)).setup().get();
+        waitFor(() -> visibleTexts(activity).contains(shown));
+        return activity;
+    }
+
+    private static void submitLogistics(Activity activity, String name, String no) {
+        ((EditText) activity.findViewById(R.id.logistics_name_text)).setText(name);
+        ((EditText) activity.findViewById(R.id.logistics_no_text)).setText(no);
+        activity.findViewById(R.id.insertAccountBtn).performClick();
+    }
+
+    @Test
+    public void eachTabListsItsRecordsOpensTheDetailAndRefreshesOnReturn() {
+        AfterServiceListActivity activity = Robolectric.buildActivity(AfterServiceListActivity.class,
+                new Intent().putExtra("currentItem", 2)).setup().get();
+        Class<?>[] tabs = {AfterListExitMoneyFragment.class, AfterListExitGoodsFragment.class, AfterListExchangGoodsFragment.class};
+        Class<?>[] details = {AfterServiceMoneyExitBarActivity.class, AfterServiceBarGoodsExitActivity.class,
+                AfterServiceBarGoodsExchangActivity.class};
+        int[] newest = {3, 9, 16};
+        waitFor(() -> visibleTexts(activity).containsAll(List.of("服务编号：SV000003", "服务编号：SV000009", "服务编号：SV000016")));
+        for (int i = 0; i < 3; i++) {
+            AlmightyRecyclerView list = null;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment.getClass() == tabs[i]) list = fragment.getView().findViewById(R.id.generalRecyclerView);
+            }
+            list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(details[i].getName(), started.getComponent().getClassName());
+            assertEquals(newest[i], started.getIntExtra("GoodsServiceId", 0));
+        }
+        assertTrue(visibleTexts(activity).contains("等待用户收货"));
+        server.data().service(15).status = 4;
+        shadowOf(activity).receiveResult(new Intent(activity, AfterServiceBarGoodsExchangActivity.class),
+                Activity.RESULT_CANCELED, null);
+        waitFor(() -> !visibleTexts(activity).contains("等待用户收货"));
+    }
+
+    @Test
+    public void refundDetailShowsTheApprovedAmount() {
+        AfterServiceMoneyExitBarActivity activity = open(AfterServiceMoneyExitBarActivity.class, 2, "同意退款");
+        List<String> texts = visibleTexts(activity);
+        assertTrue(texts.toString(), texts.containsAll(List.of("等待商家审核", "服务编号：SV000002")));
+        assertTrue(texts.toString(), texts.contains("退款返回金额：￥" + server.data().service(2).serviceMoney));
+    }
+
+    @Test
+    public void returnSendsItsLogisticsAndShowsTheNextState() {
+        AfterServiceBarGoodsExitActivity activity = open(AfterServiceBarGoodsExitActivity.class, 5, "同意退货");
+        submitLogistics(activity, "", "SF9001");
+        assertEquals("必须填写完整的物流信息", ShadowToast.getTextOfLatestToast());
+        submitLogistics(activity, " ", " ");
+        Button button = activity.findViewById(R.id.insertAccountBtn);
+        waitFor(() -> "请填写物流公司和物流单号".equals(ShadowToast.getTextOfLatestToast()) && button.isEnabled());
+        assertEquals(1, server.data().service(5).status);
+        submitLogistics(activity, "顺丰速运", "SF9001");
+        waitFor(() -> visibleTexts(activity).contains("等待商家检货"));
+        assertEquals(2, server.data().service(5).status);
+        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("(用户)物流公司：顺丰速运"));
+        assertEquals("物流信息已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exchangeSendsLogisticsAndConfirmsReceipt() {
+        AfterServiceBarGoodsExchangActivity activity = open(AfterServiceBarGoodsExchangActivity.class, 11, "同意换货");
+        submitLogistics(activity, "中通快递", "");
+        assertEquals("必须填写完整的物流信息", ShadowToast.getTextOfLatestToast());
+        submitLogistics(activity, "中通快递", " ");
+        waitFor(() -> "请填写物流公司和物流单号".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(visibleTexts(activity).contains("同意换货"));
+        submitLogistics(activity, "中通快递", "ZT9001");
+        waitFor(() -> visibleTexts(activity).contains("等待商家检货"));
+        assertEquals(2, server.data().service(11).status);
+
+        AfterServiceBarGoodsExchangActivity receipt = open(AfterServiceBarGoodsExchangActivity.class, 15, "等待用户收货");
+        receipt.findViewById(R.id.insertAccountBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> visibleTexts(receipt).contains("用户已收换货"));
+        assertEquals(4, server.data().service(15).status);
+
+        open(AfterServiceBarGoodsExchangActivity.class, 99, "加载失败");
+        assertEquals("售后记录不存在", ShadowToast.getTextOfLatestToast());
+    }
+}
