@@ -38,8 +38,9 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35)
 public abstract class MallTestBase {
 
-    /** One server per class loader: RequestUrls reads its address once. */
+    /** One server per class loader: RequestUrls reads its address once, so a restart keeps the port. */
     protected static MallServer server;
+    private static int port;
 
     @Before
     public void setUpServerAndUser() throws Exception {
@@ -50,9 +51,16 @@ public abstract class MallTestBase {
 
     static synchronized void startServer() throws Exception {
         if (server == null) {
-            server = MallServer.start(0);
+            server = MallServer.start(port);
+            port = server.getPort();
             System.setProperty("hcb.server.url", server.getBaseUrl());
         }
+    }
+
+    /** Makes the server unreachable until the next test starts it again. */
+    protected static synchronized void stopServer() {
+        server.stop();
+        server = null;
     }
 
     /** Signs in the way the app's login would: the server's user is stored and made current. */

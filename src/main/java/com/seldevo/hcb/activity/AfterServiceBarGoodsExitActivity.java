@@ -365,7 +365,7 @@ public class AfterServiceBarGoodsExitActivity extends BaseActivity {
 	public void onRequestCompleted(ResponseComplete complete) {
 		super.onRequestCompleted(complete);
 		switch (complete.getRequestAction()) {
-		case GET_AFTER_SERVICE_DETAILS:
+		case GET_ORDER_SERVICE_FAHUO:
 			showShortToast(complete.getMessage());
 			break;
 		default:

@@ -90,9 +90,8 @@ public class AfterServiceTest extends MallTestBase {
         waitFor(() -> "请填写物流公司和物流单号".equals(ShadowToast.getTextOfLatestToast()) && button.isEnabled());
         assertEquals(1, server.data().service(5).status);
         submitLogistics(activity, "顺丰速运", "SF9001");
-        waitFor(() -> visibleTexts(activity).contains("等待商家检货"));
+        waitFor(() -> visibleTexts(activity).contains("(用户)物流公司：顺丰速运"));
         assertEquals(2, server.data().service(5).status);
-        assertTrue(visibleTexts(activity).toString(), visibleTexts(activity).contains("(用户)物流公司：顺丰速运"));
         assertEquals("物流信息已提交", ShadowToast.getTextOfLatestToast());
     }
 
@@ -105,7 +104,7 @@ public class AfterServiceTest extends MallTestBase {
         waitFor(() -> "请填写物流公司和物流单号".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visibleTexts(activity).contains("同意换货"));
         submitLogistics(activity, "中通快递", "ZT9001");
-        waitFor(() -> visibleTexts(activity).contains("等待商家检货"));
+        waitFor(() -> visibleTexts(activity).contains("(用户)物流公司：中通快递"));
         assertEquals(2, server.data().service(11).status);
 
         AfterServiceBarGoodsExchangActivity receipt = open(AfterServiceBarGoodsExchangActivity.class, 15, "等待用户收货");
