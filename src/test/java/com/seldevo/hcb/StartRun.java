@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Launched by Start: opens the activity named on the command line with its extras, lets it load
  * from the server, prints the visible texts and writes a screenshot. Extras: key=123 (int),
- * key=true/false, key=text, key=BeanName{json} (a Parcelable bean), key=BeanName[json,...] (a list).
+ * key=1.5d (double), key=true/false, key=text, key=BeanName{json} (a Parcelable bean), key=BeanName[json,...] (a list).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun extends MallTestBase {
@@ -62,6 +62,8 @@ public class StartRun extends MallTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[start] screenshot written to " + file);
+        Intent next = org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
+        if (next != null) System.out.println("[start] it then opened " + next.getComponent().getShortClassName());
     }
 
     private static void putExtra(Intent intent, String key, String value) throws ClassNotFoundException {
@@ -76,6 +78,8 @@ public class StartRun extends MallTestBase {
             } else {
                 intent.putExtra(key, (android.os.Parcelable) new Gson().fromJson(element, bean));
             }
+        } else if (value.matches("-?\\d+(\\.\\d+)?d")) {
+            intent.putExtra(key, Double.parseDouble(value));
         } else if (value.matches("-?\\d+")) {
             intent.putExtra(key, Integer.parseInt(value));
         } else if (value.equals("true") || value.equals("false")) {

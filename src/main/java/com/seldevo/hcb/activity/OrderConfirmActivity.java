@@ -326,8 +326,8 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                     toOrderDetail();
                 } else if (orderInfoVo.getPayType() == 3) {
                     ShowPayPwdDialog show = new ShowPayPwdDialog(this);
-                    // The dialog shows total, the goods sum before deductions, not ultimaMoney.
-                    show.showDialog(total, new ShowPayPwdDialog.OkDialog() {
+                    // The dialog shows the amount the server charges for the order.
+                    show.showDialog(orderInfoVo.getOrderNeedPay(), new ShowPayPwdDialog.OkDialog() {
                         @Override
                         public void onClickOk(String psd) {
                             password = psd;
@@ -377,6 +377,8 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                 break;
             case REQUEST_CONFIRM_ORDER:
                 showShortToast(failure.getMessage());
+                btn_order_list_general.setEnabled(true);
+                btn_order_list_general.setText("去结算");
                 break;
             // The order already exists when balance payment fails, so the user is still sent to
             // its detail page.
@@ -847,6 +849,10 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                         tv_order_confirm_receive_youfei.setText("已达到包邮价格");
                     }
                 }
+            } else if (confirmOrderInfo.getOrderPayAdd() != null && confirmOrderInfo.getOrderPayAdd().getStatus() != -1
+                    && amount < confirmOrderInfo.getOrderPayAdd().getTotalPay()) {
+                // 脚注还没显示时也要加配送费
+                amount = amount + confirmOrderInfo.getOrderPayAdd().getChangeMoney();
             }
             // Kept for the footer binding, which compares it to the fee threshold.
             ultimaMoney = amount;

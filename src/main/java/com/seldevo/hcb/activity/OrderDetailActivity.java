@@ -443,7 +443,6 @@ public class OrderDetailActivity extends BaseListActivity {
             case GET_BALANCE_ACCOUNT:
                 showShortToast(success.getMessage());
                 btnOrderDetailGeneral.setEnabled(true);
-                showShortToast(success.getMessage());
                 setResult(RESULT_OK);
                 finish();
                 break;

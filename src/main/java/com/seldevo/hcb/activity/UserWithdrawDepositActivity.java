@@ -117,8 +117,13 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
 
             case R.id.withdraw_deposit_btn:
                 // The button is enabled only while the amount and account fields are both
-                // non-empty.
-                money = Double.parseDouble(insert_money_text.getText().toString());
+                // non-empty; text such as "." is not yet a number.
+                try {
+                    money = Double.parseDouble(insert_money_text.getText().toString());
+                } catch (NumberFormatException e) {
+                    showShortToast(getString(R.string.lab_money_error));
+                    break;
+                }
 
                 // Accepts amounts above 0 and below 10000. For example, 0.01 passes and 10000 is
                 // rejected.
@@ -187,9 +192,13 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         int length = insert_money_text.length();
 
-        if (length > 0) {
-            Bundle bundle = new Bundle();
-            bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+        try {
+            if (length > 0) {
+                Bundle bundle = new Bundle();
+                bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            }
+        } catch (NumberFormatException e) {
+            // 如 "." 还不是数字
         }
 
         int nameCount = user_name_text.length();
@@ -206,9 +215,13 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
     public void afterTextChanged(Editable s) {
         int length = insert_money_text.length();
 
-        if (length > 0) {
-            Bundle bundle = new Bundle();
-            bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+        try {
+            if (length > 0) {
+                Bundle bundle = new Bundle();
+                bundle.putDouble("WithdrawMoney", Double.parseDouble(insert_money_text.getText().toString()));
+            }
+        } catch (NumberFormatException e) {
+            // 如 "." 还不是数字
         }
 
         int nameCount = user_name_text.length();

@@ -297,7 +297,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         params.put("shopInfo.index", "sale");
         // The page number is read when the request is built, so currentPageNum must be set before
         // each call.
-        params.put("pageNum", currentPageNum);System.out.println("DBG request page "+currentPageNum+" type "+params.get("shopInfo.typeId"));
+        params.put("pageNum", currentPageNum);
         RequestAction.GET_COMMODITY_LIST.parameter.setParameters(params);
         sendPostRequest(RequestAction.GET_COMMODITY_LIST);
     }
@@ -337,7 +337,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
                     clearAllData();//清空所有数据
                 }
                 List<ShopInfoVo> shopInfoVos = (List<ShopInfoVo>) success.getResultContent();
-                addAll(shopInfoVos);System.out.println("DBG got "+shopInfoVos.size()+" at page "+currentPageNum);
+                addAll(shopInfoVos);//增加所有数据
                 currentPageNum++;
                 // When page 1 arrives the counter becomes 2, and page 2 is requested at once
                 // without waiting for a scroll.
@@ -447,10 +447,10 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
 
     @Override
     public void loadMore(int itemsCount, int maxLastVisiblePosition) {
-        super.loadMore(itemsCount, maxLastVisiblePosition);System.out.println("DBG loadMore "+itemsCount+" "+maxLastVisiblePosition+" max="+isMaxPage);
+        super.loadMore(itemsCount, maxLastVisiblePosition);
         if (isMaxPage) {
             disableLoadMore("没有更多商品了");
-        } else {
+        } else if (currentPageNum > 2) {//第1、2页在数据返回时请求
             getCommodityList(shopTypeList.get(chechkdId), checkedState);
         }
     }

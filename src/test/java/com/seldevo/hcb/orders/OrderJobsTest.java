@@ -30,6 +30,7 @@ import com.seldevo.hcb.fragment.OrderListWaitDeliverGoodsFragment;
 import com.seldevo.hcb.fragment.OrderListWaitPayFragment;
 import com.seldevo.hcb.fragment.OrderListWaitReceiveFragment;
 import com.seldevo.hcb.fragment.base.BaseListFragment;
+import com.seldevo.hcb.utils.SignUtils;
 import com.seldevo.hcb.view.AlmightyRecyclerView;
 
 import org.junit.Test;
@@ -41,6 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
 import mallserver.MallData;
 
@@ -50,8 +52,11 @@ import mallserver.MallData;
  */
 public class OrderJobsTest extends MallTestBase {
 
-    private static OrderDetailActivity detail(int orderId) {
-        OrderInfoVo orderInfo = new Gson().fromJson("{\"orderId\":" + orderId + "}", OrderInfoVo.class);
+    /** Opens the detail with the order as a list row hands it on. */
+    private static OrderDetailActivity detail(int orderId) throws Exception {
+        Map<String, Object> params = SignUtils.getParameters();
+        params.put("orderId", orderId);
+        OrderInfoVo orderInfo = new Gson().fromJson(post("api/get_order_detail", params).get("object"), OrderInfoVo.class);
         OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderInfo", orderInfo)).setup().get();
         waitFor(() -> visibleTexts(activity).stream().anyMatch(t -> t.startsWith("订单号：")));
@@ -88,14 +93,14 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     @Test
-    public void detailShowsTheSeededOrder() {
+    public void detailShowsTheSeededOrder() throws Exception {
         List<String> texts = visibleTexts(detail(14));
         assertTrue(texts.toString(), texts.containsAll(List.of("待发货", "订单号：HC202405190014", "货到付款",
                 "张三 13800138000 广东省深圳市南山区科技园路1号", "赣南脐橙", "￥15.9", "x1", "2024-05-19 09:14:00")));
     }
 
     @Test
-    public void balancePayMovesTheOrderToWaitDeliveryAndAWrongPasswordShowsTheServersMessage() {
+    public void balancePayMovesTheOrderToWaitDeliveryAndAWrongPasswordShowsTheServersMessage() throws Exception {
         OrderDetailActivity activity = detail(2);
         payWithPassword(activity, "111111");
         waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast())
@@ -112,7 +117,7 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     @Test
-    public void onlinePayIsUnpaidAndThePayMethodRowChangesThePayType() {
+    public void onlinePayIsUnpaidAndThePayMethodRowChangesThePayType() throws Exception {
         OrderDetailActivity activity = detail(1);
         activity.findViewById(R.id.btn_order_detail_general).performClick();
         waitFor(() -> activity.findViewById(R.id.btn_order_detail_general).isEnabled());
@@ -128,7 +133,7 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     @Test
-    public void cancelFromTheDetailAndFromTheWaitPayTab() {
+    public void cancelFromTheDetailAndFromTheWaitPayTab() throws Exception {
         OrderDetailActivity activity = detail(3);
         activity.findViewById(R.id.btn_order_detail_cancel).performClick();
         confirmDialog();
@@ -171,7 +176,7 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     @Test
-    public void commentMarksTheItemCommented() {
+    public void commentMarksTheItemCommented() throws Exception {
         OrderDetailActivity activity = detail(20);
         list(activity).mRecyclerView.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.btn_commodity_to_comment).performClick();
@@ -215,13 +220,13 @@ public class OrderJobsTest extends MallTestBase {
     }
 
     @Test
-    public void returnAndExchangeApplications() {
-        OrderDetailActivity activity = detail(22);
+    public void returnAndExchangeApplications() throws Exception {
+        OrderDetailActivity activity = detail(20);
         list(activity).mRecyclerView.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.btn_commodity_to_exit_goods).performClick();
         Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
         ExitGoodsActivity exit = next(activity, ExitGoodsActivity.class);
-        MallData.Item item = server.data().order(22).orderDetailList.get(0);
+        MallData.Item item = server.data().order(20).orderDetailList.get(0);
         assertTrue(visibleTexts(exit).contains(item.shopName));
         ((EditText) exit.findViewById(R.id.et_exit_goods_reason)).setText("有破损");
         exit.findViewById(R.id.btn_exit_goods_submit).performClick();
@@ -231,7 +236,7 @@ public class OrderJobsTest extends MallTestBase {
         waitFor(() -> visibleTexts(activity).contains("待审核"));
         assertEquals(1, item.serviceType);
 
-        MallData.Item second = server.data().order(22).orderDetailList.get(1);
+        MallData.Item second = server.data().order(20).orderDetailList.get(1);
         ExitGoodsActivity exchange = Robolectric.buildActivity(ExitGoodsActivity.class,
                 new Intent(started).putExtra("detailId", second.detailId)).setup().get();
         exchange.findViewById(R.id.rb_exchang_goods).performClick();
@@ -266,6 +271,11 @@ public class OrderJobsTest extends MallTestBase {
             Intent started = shadowOf(orders).getNextStartedActivityForResult().intent;
             assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
             assertEquals(newest[i], ((OrderInfoVo) started.getParcelableExtra("orderInfo")).getOrderId());
+            if (i == 0) {
+                // 详情返回 RESULT_OK 后本页从第一页重新加载
+                shadowOf(orders).receiveResult(started, Activity.RESULT_OK, null);
+                waitFor(() -> fragment.mGeneralAdapter.getAdapterItemCount() == 10);
+            }
         }
     }
 }

@@ -20,6 +20,7 @@ import com.seldevo.hcb.activity.DeliveryAddressListActivity;
 import com.seldevo.hcb.activity.OrderConfirmActivity;
 import com.seldevo.hcb.activity.OrderDetailActivity;
 import com.seldevo.hcb.bean.cart.bean.vo.ShoppingCartVo;
+import com.seldevo.hcb.view.AlmightyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class OrderConfirmTest extends MallTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class);
         intent.putParcelableArrayListExtra("shoppingCarts", carts);
         Activity activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
-        waitFor(() -> find(activity, "张三") != null && total(activity).startsWith("合计:"));
+        waitFor(() -> total(activity).startsWith("合计:"));
         return activity;
     }
 
@@ -64,6 +65,7 @@ public class OrderConfirmTest extends MallTestBase {
 
     /** Taps the settle button and picks pay method which (0 online, 1 balance, 2 cash on delivery). */
     private static void settle(Activity activity, int which) {
+        ShadowAlertDialog.reset();
         activity.findViewById(R.id.btn_order_list_general).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
     }
@@ -75,7 +77,7 @@ public class OrderConfirmTest extends MallTestBase {
 
     private static void waitForOrderDetail(Activity activity) {
         waitFor(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
+            Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(OrderDetailActivity.class.getName());
         });
     }
@@ -87,7 +89,18 @@ public class OrderConfirmTest extends MallTestBase {
         assertTrue(visibleTexts(large).containsAll(Arrays.asList("满 100.0减10.0元", "已达到包邮价格")));
         Activity small = open(SMALL);
         assertEquals("合计:38.10", total(small));
-        assertTrue(visibleTexts(small).contains("未满49.0加6.0元配送费"));
+        ((AlmightyRecyclerView) small.findViewById(R.id.generalRecyclerView)).mRecyclerView.scrollToPosition(3);
+        waitFor(() -> visibleTexts(small).contains("未满49.0加6.0元配送费"));
+        assertEquals("合计:38.10", total(small));
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderIsNotSent() {
+        server.data().addresses.removeIf(address -> address.userId == 1);
+        Activity confirm = open(SMALL);
+        confirm.findViewById(R.id.btn_order_list_general).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.findViewById(R.id.btn_order_list_general).isEnabled());
     }
 
     @Test

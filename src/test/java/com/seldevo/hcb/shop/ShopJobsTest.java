@@ -19,19 +19,26 @@ import com.seldevo.hcb.activity.CommodityDetailActivity;
 import com.seldevo.hcb.activity.CommoditySearchActivity;
 import com.seldevo.hcb.activity.MainActivity;
 import com.seldevo.hcb.bean.cart.bean.vo.ShoppingCartVo;
+import com.seldevo.hcb.bean.shop.bean.vo.ShopInfoVo;
+import com.seldevo.hcb.bean.shop.bean.vo.ShopTypeVo;
 import com.seldevo.hcb.db.ShoppingCartDBUtils;
 import com.seldevo.hcb.fragment.ProductSecondClassifyByCanFragment;
-import com.seldevo.hcb.http.entity.RequestAction;
+import com.seldevo.hcb.fragment.base.BaseListFragment;
 import com.seldevo.hcb.view.AlmightyRecyclerView;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
-import mallserver.MallServer;
+import mallserver.MallData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,10 +46,18 @@ import org.robolectric.shadows.ShadowToast;
 public class ShopJobsTest extends MallTestBase {
 
     private MainActivity main;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     private void startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        main = started.get(started.size() - 1).get();
         waitFor(() -> find(main, "红富士苹果") != null);
+    }
+
+    /** The grid listens on the event bus: a screen left over would take the next test's categories too. */
+    @After
+    public void destroyScreens() {
+        for (ActivityController<MainActivity> controller : started) controller.destroy();
     }
 
     private ProductSecondClassifyByCanFragment grid() {
@@ -76,18 +91,33 @@ public class ShopJobsTest extends MallTestBase {
     }
 
     @Test
-    public void categoriesAndProductsPageToTheEnd() {
+    public void categoriesAndProductsPageToTheEnd() throws Exception {
+        // 20 more fruits: the category then holds 36 products, four pages of 10.
+        for (int i = 1; i <= 20; i++) {
+            MallData.Product fruit = new MallData.Product();
+            fruit.shopId = 100 + i;
+            fruit.typeId = 11;
+            fruit.shopName = "水果" + i;
+            fruit.shopStock = 5;
+            fruit.isGuige = -1;
+            server.data().products.add(fruit);
+        }
         startMain();
-        waitFor(() -> grid().mGeneralAdapter.getAdapterItemCount() == 16);
-        assertTrue(visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "全部", "新鲜水果", "时令蔬菜", "¥ 12.8")));
         RecyclerView list = ((AlmightyRecyclerView) grid().getView().findViewById(R.id.generalRecyclerView)).mRecyclerView;
+        assertTrue(visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "全部", "新鲜水果", "时令蔬菜", "¥ 12.8")));
         list.scrollToPosition(4);
         waitFor(() -> find(main, "丹东草莓") != null);
         assertEquals(View.VISIBLE, row(main, "丹东草莓").findViewById(R.id.shouqing_image).getVisibility());
-        list.scrollToPosition(16);
-        waitFor(() -> find(main, "没有更多商品了") != null);
-        assertEquals(16, grid().mGeneralAdapter.getAdapterItemCount());
-        assertEquals(3, RequestAction.GET_COMMODITY_LIST.parameter.getParameters().get("pageNum"));
+        for (int shown = 0; find(main, "没有更多商品了") == null; shown = grid().mGeneralAdapter.getAdapterItemCount()) {
+            list.scrollToPosition(shown);
+            waitFor(() -> true);
+        }
+        Field data = BaseListFragment.class.getDeclaredField("data");
+        data.setAccessible(true);
+        List<String> names = new ArrayList<>();
+        for (Object product : (List<?>) data.get(grid())) names.add(((ShopInfoVo) product).getShopName());
+        assertEquals(36, new HashSet<>(names).size());
+        assertEquals(36, names.size());
 
         find(main, "时令蔬菜").performClick();
         waitFor(() -> grid().mGeneralAdapter.getAdapterItemCount() == 2 && find(main, "有机西兰花") != null);
@@ -96,15 +126,11 @@ public class ShopJobsTest extends MallTestBase {
     @Test
     public void cachedCategoriesShowWhenTheServerIsDown() {
         startMain();
-        waitFor(() -> DataSupport.where("parentId=?", "0").find(com.seldevo.hcb.bean.shop.bean.vo.ShopTypeVo.class).size() == 2);
-        int port = server.getPort();
-        server.stop();
-        try {
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "新鲜水果", "时令蔬菜")));
-        } finally {
-            server = MallServer.start(port);
-        }
+        waitFor(() -> DataSupport.where("parentId=?", "0").find(ShopTypeVo.class).size() == 2);
+        stopServer();
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        main = started.get(1).get();
+        waitFor(() -> visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "新鲜水果", "时令蔬菜")));
     }
 
     private List<ShoppingCartVo> cart(int shopId) {

@@ -54,7 +54,8 @@ public class AfterServiceTest extends MallTestBase {
         Class<?>[] details = {AfterServiceMoneyExitBarActivity.class, AfterServiceBarGoodsExitActivity.class,
                 AfterServiceBarGoodsExchangActivity.class};
         int[] newest = {3, 9, 16};
-        waitFor(() -> visibleTexts(activity).containsAll(List.of("服务编号：SV000003", "服务编号：SV000009", "服务编号：SV000016")));
+        waitFor(() -> visibleTexts(activity).containsAll(List.of(activity.getString(R.string.lab_after_service),
+                "服务编号：SV000003", "驳回退款", "服务编号：SV000009", "已确定退货", "服务编号：SV000016", "用户已收换货")));
         for (int i = 0; i < 3; i++) {
             AlmightyRecyclerView list = null;
             for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -74,15 +75,15 @@ public class AfterServiceTest extends MallTestBase {
 
     @Test
     public void refundDetailShowsTheApprovedAmount() {
-        AfterServiceMoneyExitBarActivity activity = open(AfterServiceMoneyExitBarActivity.class, 2, "同意退款");
-        List<String> texts = visibleTexts(activity);
-        assertTrue(texts.toString(), texts.containsAll(List.of("等待商家审核", "服务编号：SV000002")));
-        assertTrue(texts.toString(), texts.contains("退款返回金额：￥" + server.data().service(2).serviceMoney));
+        AfterServiceMoneyExitBarActivity activity = open(AfterServiceMoneyExitBarActivity.class, 2,
+                "退款返回金额：￥" + server.data().service(2).serviceMoney);
+        assertTrue(visibleTexts(activity).containsAll(List.of("等待商家审核", "同意退款", "服务编号：SV000002")));
+        assertEquals(activity.getWindowWidth() / 4 * 3, activity.findViewById(R.id.bar_layout).getLayoutParams().width);
     }
 
     @Test
     public void returnSendsItsLogisticsAndShowsTheNextState() {
-        AfterServiceBarGoodsExitActivity activity = open(AfterServiceBarGoodsExitActivity.class, 5, "同意退货");
+        AfterServiceBarGoodsExitActivity activity = open(AfterServiceBarGoodsExitActivity.class, 5, "订单号：SV000005");
         submitLogistics(activity, "", "SF9001");
         assertEquals("必须填写完整的物流信息", ShadowToast.getTextOfLatestToast());
         submitLogistics(activity, " ", " ");
@@ -97,7 +98,7 @@ public class AfterServiceTest extends MallTestBase {
 
     @Test
     public void exchangeSendsLogisticsAndConfirmsReceipt() {
-        AfterServiceBarGoodsExchangActivity activity = open(AfterServiceBarGoodsExchangActivity.class, 11, "同意换货");
+        AfterServiceBarGoodsExchangActivity activity = open(AfterServiceBarGoodsExchangActivity.class, 11, "订单号：SV000011");
         submitLogistics(activity, "中通快递", "");
         assertEquals("必须填写完整的物流信息", ShadowToast.getTextOfLatestToast());
         submitLogistics(activity, "中通快递", " ");
@@ -107,11 +108,11 @@ public class AfterServiceTest extends MallTestBase {
         waitFor(() -> visibleTexts(activity).contains("(用户)物流公司：中通快递"));
         assertEquals(2, server.data().service(11).status);
 
-        AfterServiceBarGoodsExchangActivity receipt = open(AfterServiceBarGoodsExchangActivity.class, 15, "等待用户收货");
+        AfterServiceBarGoodsExchangActivity receipt = open(AfterServiceBarGoodsExchangActivity.class, 15, "物流单号：SF5001");
         receipt.findViewById(R.id.insertAccountBtn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> visibleTexts(receipt).contains("用户已收换货"));
+        waitFor(() -> visibleTexts(receipt).contains("交易金额：￥" + server.data().service(15).orderNeedPay));
         assertEquals(4, server.data().service(15).status);
 
         open(AfterServiceBarGoodsExchangActivity.class, 99, "加载失败");

@@ -40,6 +40,13 @@ public class UserAccountTest extends MallTestBase {
         list.performItemClick(null, position, 0);
     }
 
+    private static void payWithPassword(Activity activity, String password) {
+        activity.findViewById(R.id.withdraw_deposit_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(password);
+        dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
+    }
+
     @Test
     public void regionChoiceReturnsTheJoinedNameWithResult1000() {
         ChooseAddressActivity activity = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
@@ -87,18 +94,11 @@ public class UserAccountTest extends MallTestBase {
         activity.findViewById(R.id.withdraw_deposit_btn).performClick();
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.insert_money_text, "100");
-        for (String password : new String[]{"111111", "654321"}) {
-            activity.findViewById(R.id.withdraw_deposit_btn).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(password);
-            dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
-            waitFor(() -> ShadowToast.shownToastCount() > 0);
-            if (password.equals("111111")) {
-                assertEquals(1000.0, server.data().user(1).balance, 0.001);
-                ShadowToast.reset();
-            }
-        }
-        assertTrue(activity.isFinishing());
+        payWithPassword(activity, "111111");
+        waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000.0, server.data().user(1).balance, 0.001);
+        payWithPassword(activity, "654321");
+        waitFor(activity::isFinishing);
         assertEquals(900.0, server.data().user(1).balance, 0.001);
     }
 
