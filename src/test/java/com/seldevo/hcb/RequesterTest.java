@@ -3,7 +3,13 @@ package com.seldevo.hcb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+
 import com.seldevo.hcb.activity.AboutUsActivity;
+import com.seldevo.hcb.activity.OrderDetailActivity;
+import com.seldevo.hcb.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.hcb.bean.shop.bean.vo.ShopInfoVo;
 import com.seldevo.hcb.bean.shop.bean.vo.ShopTypeVo;
 import com.seldevo.hcb.http.entity.RequestAction;
@@ -15,6 +21,7 @@ import com.seldevo.hcb.http.request.RequestUrls;
 import com.seldevo.hcb.http.request.Requester;
 import com.seldevo.hcb.http.request.interfaces.IRequester;
 import com.seldevo.hcb.utils.SignUtils;
+import com.google.gson.Gson;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
@@ -106,6 +113,19 @@ public class RequesterTest extends MallTestBase {
         assertTrue(result instanceof ResponseFailure);
         assertEquals(0, result.getStatusCode());
         assertEquals("连接服务器失败,请稍后再试", result.getMessage());
+    }
+
+    @Test
+    public void aFailedScreenReloadsFromItsButton() throws Exception {
+        stopServer();
+        OrderInfoVo order = new Gson().fromJson("{\"orderId\":13}", OrderInfoVo.class);
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("orderInfo", order)).setup().get();
+        Button reload = (Button) detail.findViewById(R.id.btn_status_reload);
+        waitFor(() -> reload.isShown());
+        startServer();
+        reload.performClick();
+        waitFor(() -> visibleTexts(detail).toString().contains(server.data().order(13).orderNo));
     }
 
     @Test

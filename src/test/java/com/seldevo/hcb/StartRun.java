@@ -67,7 +67,7 @@ public class StartRun extends MallTestBase {
     }
 
     private static void putExtra(Intent intent, String key, String value) throws ClassNotFoundException {
-        int json = value.indexOf('{') > 0 ? value.indexOf('{') : value.indexOf('[');
+        int json = value.replace('[', '{').indexOf('{');
         if (json > 0) {
             Class<?> bean = beanClass(value.substring(0, json));
             JsonElement element = JsonParser.parseString(value.substring(json));
