@@ -29,13 +29,11 @@ import mallserver.MallServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Runs a test against the stub mall server with the seeded user 1 signed in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public abstract class MallTestBase {
 
     /** One server per class loader: RequestUrls reads its address once, so a restart keeps the port. */
