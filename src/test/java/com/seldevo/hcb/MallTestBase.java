@@ -3,9 +3,11 @@ package com.seldevo.hcb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -29,6 +31,7 @@ import mallserver.MallServer;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Runs a test against the stub mall server with the seeded user 1 signed in.
@@ -86,6 +89,13 @@ public abstract class MallTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         }
+    }
+
+    /** Types the pay password into the shown ShowPayPwdDialog and presses OK. */
+    public static void enterPayPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(password);
+        dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */

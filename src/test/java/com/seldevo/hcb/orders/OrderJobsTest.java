@@ -87,9 +87,7 @@ public class OrderJobsTest extends MallTestBase {
 
     private static void payWithPassword(OrderDetailActivity activity, String password) {
         activity.findViewById(R.id.btn_order_detail_general).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(password);
-        dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
+        enterPayPassword(password);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldevo.hcb.MallTestBase;
@@ -132,10 +131,8 @@ public class OrderConfirmTest extends MallTestBase {
     private static void payByBalance(Activity confirm, String password) {
         settle(confirm, 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.et_pay_pwd) != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("¥109.60", ((TextView) dialog.findViewById(R.id.tv_pay_pwd_amount)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(password);
-        dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
+        assertEquals("¥109.60", ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_pay_pwd_amount)).getText().toString());
+        enterPayPassword(password);
         waitForOrderDetail(confirm);
     }
 

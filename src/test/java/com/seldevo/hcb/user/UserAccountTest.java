@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.seldevo.hcb.bean.user.bean.vo.UserPayAccountVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,9 +40,7 @@ public class UserAccountTest extends MallTestBase {
 
     private static void payWithPassword(Activity activity, String password) {
         activity.findViewById(R.id.withdraw_deposit_btn).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_pay_pwd)).setText(password);
-        dialog.findViewById(R.id.btn_pay_pwd_ok).performClick();
+        enterPayPassword(password);
     }
 
     @Test
