@@ -336,7 +336,6 @@ public class MallServer implements HttpHandler {
                 return page(d.accounts.stream().filter(x -> x.userId == u.userId).collect(Collectors.toList()), q);
             }
             case "request_user_pay_insert_pwd_sms":
-            case "request_user_pay_update_pwd_sms":
             case "request_user_sendyzm_for_find_pwd": {
                 String phone = p(q, "phone") != null ? p(q, "phone") : user(q).phone;
                 check(d.users.stream().anyMatch(x -> x.phone.equals(phone)), "该手机号未注册");
@@ -345,8 +344,7 @@ public class MallServer implements HttpHandler {
                 System.out.println("[mall-server] SMS code for " + phone + ": " + code);
                 return done("验证码已发送");
             }
-            case "request_user_pay_insert_pwd":
-            case "request_user_pay_update_pwd": {
+            case "request_user_pay_insert_pwd": {
                 User u = user(q);
                 String payPwd = p(q, "payPwd");
                 check(u.phone.equals(first(p(q, "phone"), u.phone)), "手机号与账号不符");
