@@ -50,7 +50,7 @@ public abstract class MallTestBase {
         signIn("13800138000", "123456");
     }
 
-    static synchronized void startServer() throws Exception {
+    protected static synchronized void startServer() throws Exception {
         if (server == null) {
             server = MallServer.start(port);
             port = server.getPort();
@@ -58,7 +58,7 @@ public abstract class MallTestBase {
         }
     }
 
-    /** Makes the server unreachable until the next test starts it again. */
+    /** Makes the server unreachable until startServer or the next test starts it again. */
     protected static synchronized void stopServer() {
         server.stop();
         server = null;

@@ -409,8 +409,8 @@ public class AfterServiceBarGoodsExitActivity extends BaseActivity {
 					// This leaves the switch without sending a request.
 					break;
 				}
-				// The button stays disabled until the details reload finishes, so one tap sends
-				// one submission.
+				// The button stays disabled until the details reload finishes or the submit
+				// fails, so one tap sends one submission.
 				insertAccountBtn.setEnabled(false);
 				Map<String, Object> params = SignUtils.getParameters();
 				params.put("orderService.serviceId", goodsServiceId);

@@ -25,6 +25,8 @@ import java.util.Map;
  */
 public class CommoditySearchActivity extends BaseListActivity implements View.OnClickListener {
     private EditText et_commodity_search;
+    private String keyword;
+    private int pageNum = 1;
 
     @Override
     protected void setContentView() {
@@ -45,16 +47,32 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     }
 
     @Override
+    protected boolean isEnableLoadMore() {
+        return true;
+    }
+
+    @Override
     public void onClick(View v) {
-        String keyword = et_commodity_search.getText().toString().trim();
+        keyword = et_commodity_search.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             showShortToast("请输入商品名称");
             return;
         }
         emptyLoading();
+        pageNum = 1;
+        requestSearch();
+    }
+
+    @Override
+    protected void loadMore() {
+        pageNum++;
+        requestSearch();
+    }
+
+    private void requestSearch() {
         Map<String, Object> params = SignUtils.getParameters();
         params.put("shopInfo.shopName", keyword);
-        params.put("pageNum", 1);
+        params.put("pageNum", pageNum);
         RequestAction.GET_SEARCH_COMMODITY_LIST.parameter.setParameters(params);
         sendPostRequest(RequestAction.GET_SEARCH_COMMODITY_LIST);
     }
@@ -63,8 +81,14 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     public void onRequestSuccess(ResponseSuccess success) {
         switch (success.getRequestAction()) {
             case GET_SEARCH_COMMODITY_LIST:
-                emptyLoadSuccess();
-                data.clear();
+                if (pageNum == 1) {
+                    // 新的搜索: 清空结果, 底部重新显示加载中
+                    emptyLoadSuccess();
+                    data.clear();
+                    loadMoreView.findViewById(R.id.bottom_progress_bar).setVisibility(View.VISIBLE);
+                    ((TextView) loadMoreView.findViewById(R.id.tv_load_more_hint)).setText(R.string.lab_load_more_hint_loading);
+                    recyclerView.setEnableLoadMore();
+                }
                 addAll((List<ShopInfoVo>) success.getResultContent());
                 notifyDataChange();
                 break;
@@ -75,11 +99,21 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
     public void onRequestFailure(ResponseFailure failure) {
         switch (failure.getRequestAction()) {
             case GET_SEARCH_COMMODITY_LIST:
-                // 201：没有搜到商品
-                data.clear();
-                notifyDataChange();
-                emptyLoadSuccess();
-                showShortToast(failure.getStatusCode() == 201 ? "没有找到相关商品" : failure.getMessage());
+                if (pageNum == 1) {
+                    // 201：没有搜到商品
+                    data.clear();
+                    notifyDataChange();
+                    emptyLoadSuccess();
+                    showShortToast(failure.getStatusCode() == 201 ? "没有找到相关商品" : failure.getMessage());
+                } else if (failure.getStatusCode() == 201) {
+                    // 已到最后一页
+                    loadMoreView.findViewById(R.id.bottom_progress_bar).setVisibility(View.GONE);
+                    ((TextView) loadMoreView.findViewById(R.id.tv_load_more_hint)).setText("没有更多商品了");
+                    recyclerView.setDisableLoadMore();
+                } else {
+                    pageNum--;
+                    showShortToast(failure.getMessage());
+                }
                 break;
         }
     }

@@ -310,6 +310,9 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                 for (OrderDetailVo orderDetail : orderDetails) {
                     maxDeductibleAmount += orderDetail.getShopNum() * orderDetail.getShopDikou();
                 }
+                // 合计 is set here, before the list lays out its footer: a text first set during that
+                // layout is never measured and stays hidden.
+                setTotal();
                 break;
             case GET_SERVER_CURRENT_TIME:
                 Long timeStamp = (Long) success.getResultContent();

@@ -186,6 +186,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
 
         switch (failure.getRequestAction()) {
             case REQUEST_CONFIRM_MONEY:
+                recharge_btn.setEnabled(true);
                 showLongToast(failure.getMessage());
                 break;
             case IS_PAY_PASSWORD:

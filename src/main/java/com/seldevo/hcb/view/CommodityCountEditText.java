@@ -33,9 +33,13 @@ public class CommodityCountEditText extends LinearLayout implements View.OnClick
         etCount.setMinEms(2);
         btnPlus = new Button(context);
         btnPlus.setText("+");
-        addView(btnMinus);
+        // 加减号只占一个字的宽度, 不让商品名称和价格被挤窄
+        int buttonWidth = (int) (40 * getResources().getDisplayMetrics().density);
+        btnMinus.setMinWidth(0);
+        btnPlus.setMinWidth(0);
+        addView(btnMinus, new LayoutParams(buttonWidth, LayoutParams.WRAP_CONTENT));
         addView(etCount);
-        addView(btnPlus);
+        addView(btnPlus, new LayoutParams(buttonWidth, LayoutParams.WRAP_CONTENT));
         btnMinus.setOnClickListener(this);
         btnPlus.setOnClickListener(this);
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
 import com.seldevo.hcb.MallTestBase;
 import com.seldevo.hcb.R;
 import com.seldevo.hcb.activity.CommodityDetailActivity;
@@ -173,10 +174,26 @@ public class ShopJobsTest extends MallTestBase {
         Activity detail = Robolectric.buildActivity(CommodityDetailActivity.class, next).setup().get();
         waitFor(() -> visibleTexts(detail).containsAll(Arrays.asList("红富士苹果", "¥ 12.8", "库存：50")));
 
+        // 13 matches: the search pages on to the end
+        for (int i = 1; i <= 12; i++) {
+            MallData.Product grape = new MallData.Product();
+            grape.shopId = 100 + i;
+            grape.typeId = 11;
+            grape.shopName = "葡萄" + i;
+            server.data().products.add(grape);
+        }
         main.findViewById(R.id.ll_index_search).performClick();
         Activity search = Robolectric.buildActivity(CommoditySearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.et_commodity_search)).setText("葡萄");
         search.findViewById(R.id.btn_commodity_search).performClick();
+        RecyclerView list = ((AlmightyRecyclerView) search.findViewById(R.id.generalRecyclerView)).mRecyclerView;
+        UltimateViewAdapter adapter = (UltimateViewAdapter) list.getAdapter();
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return find(search, "没有更多商品了") != null;
+        });
+        assertEquals(13, adapter.getAdapterItemCount());
+        list.scrollToPosition(0);
         waitFor(() -> find(search, "阳光玫瑰葡萄") != null);
         row(search, "阳光玫瑰葡萄").performClick();
         assertEquals(4, shadowOf(search).getNextStartedActivity().getIntExtra("shopInfo.shopId", 0));

@@ -57,7 +57,7 @@ public class UserAccountTest extends MallTestBase {
     }
 
     @Test
-    public void rechargeCreatesTheServerOrderAndEndsUnpaid() {
+    public void rechargeCreatesTheServerOrderAndEndsUnpaid() throws Exception {
         UserRechargeActivity activity = Robolectric.buildActivity(UserRechargeActivity.class,
                 new Intent().putExtra("userBalance", "1000.00")).setup().get();
         assertTrue(visibleTexts(activity).contains("1000.00"));
@@ -65,6 +65,11 @@ public class UserAccountTest extends MallTestBase {
         activity.findViewById(R.id.recharge_btn).performClick();
         assertEquals("充值金额超出范围", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.insert_recharge_money_text, "12.5");
+        stopServer();
+        activity.findViewById(R.id.recharge_btn).performClick();
+        waitFor(() -> "连接服务器失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.recharge_btn).isEnabled());
+        startServer();
         activity.findViewById(R.id.recharge_btn).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.data().recharges.size());
@@ -83,10 +88,11 @@ public class UserAccountTest extends MallTestBase {
 
         UserWithdrawDepositActivity activity = Robolectric.buildActivity(UserWithdrawDepositActivity.class,
                 new Intent().putExtra("userBalance", "1000.00")).setup().get();
+        type(activity, R.id.insert_money_text, ".");
         activity.findViewById(R.id.uer_pay_account_list).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         assertTrue(visibleTexts(activity).contains("中国建设银行:6217000012345678"));
-        type(activity, R.id.insert_money_text, ".");
+        assertTrue(activity.findViewById(R.id.withdraw_deposit_btn).isEnabled());
         activity.findViewById(R.id.withdraw_deposit_btn).performClick();
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.insert_money_text, "100");

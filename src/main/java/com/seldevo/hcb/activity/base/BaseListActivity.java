@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.seldevo.hcb.R;
 import com.seldevo.hcb.adapter.base.BaseAdapter;
 import com.seldevo.hcb.adapter.base.BaseViewHolder;
@@ -34,6 +35,11 @@ public abstract class BaseListActivity extends BaseActivity {
      */
     protected int recyclerViewScrollState = RecyclerView.SCROLL_STATE_IDLE;
 
+    /**
+     * 底部加载更多布局, 只在 isEnableLoadMore 为 true 时有
+     */
+    protected View loadMoreView;
+
     private GeneralAdapter mGeneralAdapter;
 
     protected abstract int getItemLayoutResId(int viewType);
@@ -58,6 +64,22 @@ public abstract class BaseListActivity extends BaseActivity {
         mGeneralAdapter = new GeneralAdapter(data);
         // 先设置适配器, 之后才能设置头部
         recyclerView.setAdapter(mGeneralAdapter);
+        if (isEnableLoadMore()) {
+            loadMoreView = inflate(R.layout.layout_custom_bottom_progressbar, recyclerView, false);
+            mGeneralAdapter.setCustomLoadMoreView(loadMoreView);
+            recyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
+                @Override
+                public void loadMore(int itemsCount, int maxLastVisiblePosition) {
+                    BaseListActivity.this.loadMore();
+                }
+            });
+        }
+    }
+
+    /**
+     * 滑到底部时请求下一页, 需先 recyclerView.setEnableLoadMore()
+     */
+    protected void loadMore() {
     }
 
     /**
