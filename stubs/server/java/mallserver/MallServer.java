@@ -162,15 +162,13 @@ public class MallServer implements HttpHandler {
                 return ok("查询成功", d.categories);
             case "get_commodity_list": {
                 int typeId = i(q, "typeId");
-                Comparator<Product> order = "sale".equals(p(q, "index"))
-                        ? Comparator.comparingInt((Product x) -> -x.sales) : Comparator.comparingInt((Product x) -> x.shopId);
                 return page(d.products.stream().filter(x -> x.typeId == typeId || parentOf(x.typeId) == typeId)
-                        .sorted(order).collect(Collectors.toList()), q);
+                        .sorted(Comparator.comparingInt((Product x) -> -x.sales)).collect(Collectors.toList()), q);
             }
             case "get_commodity_details":
                 return ok("查询成功", product(i(q, "shopId")));
             case "get_search_commodity_list": {
-                String word = first(p(q, "shopName"), p(q, "keyword"), "").trim().toLowerCase();
+                String word = p(q, "shopName").trim().toLowerCase();
                 return page(d.products.stream().filter(x -> x.shopName.toLowerCase().contains(word)).collect(Collectors.toList()), q);
             }
             case "get_order_confirm_info":
@@ -234,7 +232,7 @@ public class MallServer implements HttpHandler {
                 check(content != null && !content.trim().isEmpty(), "请填写评价内容");
                 item.isComment = 1;
                 d.comments.add(map("shopId", item.shopId, "orderId", o.orderId, "orderDetailId", item.detailId,
-                        "userId", o.userId, "content", content, "level", i(q, "level", 5), "createTime", now()));
+                        "userId", o.userId, "content", content, "level", i(q, "level"), "createTime", now()));
                 return done("评价成功");
             }
             case "get_user_exit_money": {
@@ -253,7 +251,7 @@ public class MallServer implements HttpHandler {
                 Order o = d.orders.stream().filter(x -> x.orderDetailList.stream().anyMatch(y -> y.detailId == detailId))
                         .findFirst().orElseThrow(() -> fail("订单商品不存在"));
                 Item item = item(o, detailId);
-                String reason = first(p(q, "reason"), p(q, "user_shenqing_desc"), "");
+                String reason = p(q, "reason");
                 check(!reason.isEmpty(), "必须填写退换货原因");
                 check(o.status == 3, "订单未收货,不能退换货");
                 check(item.isService == 100, "该商品已申请售后");
@@ -301,7 +299,7 @@ public class MallServer implements HttpHandler {
             }
             case "get_keyong_coupons_list": {
                 User u = user(q);
-                return page(usableCoupons(u, p(q, "totalPrice") == null ? Double.MAX_VALUE : dbl(q, "totalPrice")), q);
+                return page(usableCoupons(u, dbl(q, "totalPrice")), q);
             }
             case "get_coupons_available_count":
                 return ok("查询成功", usableCoupons(user(q), dbl(q, "totalPrice")).size());
@@ -312,7 +310,7 @@ public class MallServer implements HttpHandler {
                 double money = dbl(q, "moneyIn");
                 check(money >= 0.01 && money < 10000, "充值金额须在0.01到10000元之间");
                 Map<String, Object> recharge = map("moneyinNo", "CZ" + System.currentTimeMillis() + d.recharges.size(),
-                        "userId", u.userId, "moneyIn", round(money), "payType", i(q, "payType", 1), "pay_from", "recharge",
+                        "userId", u.userId, "moneyIn", round(money), "payType", i(q, "payType"), "pay_from", "recharge",
                         "status", 0, "createTime", now());
                 d.recharges.add(recharge);
                 return ok("充值订单已创建", recharge);
@@ -337,7 +335,7 @@ public class MallServer implements HttpHandler {
             }
             case "request_user_pay_insert_pwd_sms":
             case "request_user_sendyzm_for_find_pwd": {
-                String phone = p(q, "phone") != null ? p(q, "phone") : user(q).phone;
+                String phone = p(q, "phone");
                 check(d.users.stream().anyMatch(x -> x.phone.equals(phone)), "该手机号未注册");
                 String code = String.format("%06d", random.nextInt(1000000));
                 smsCodes.put(phone, new Object[]{code, System.currentTimeMillis()});
@@ -347,7 +345,7 @@ public class MallServer implements HttpHandler {
             case "request_user_pay_insert_pwd": {
                 User u = user(q);
                 String payPwd = p(q, "payPwd");
-                check(u.phone.equals(first(p(q, "phone"), u.phone)), "手机号与账号不符");
+                check(u.phone.equals(p(q, "phone")), "手机号与账号不符");
                 check(payPwd != null && payPwd.matches("\\d{6}"), "支付密码须为6位数字");
                 checkSms(u.phone, p(q, "code"));
                 u.payPwd = payPwd;
@@ -397,11 +395,11 @@ public class MallServer implements HttpHandler {
         User u = user(q);
         int payType = i(q, "payType");
         check(payType == 0 || payType == 3 || payType == 4, "不支持的支付方式");
-        Address address = data.address(i(q, "dsptId", 0));
+        Address address = data.address(i(q, "dsptId"));
         check(address != null && address.userId == u.userId, "请选择收货地址");
         List<Item> items = new ArrayList<>();
         double total = 0, maxDikou = 0;
-        for (JsonElement e : JsonParser.parseString(first(p(q, "orderDetailStrJson"), "[]")).getAsJsonArray()) {
+        for (JsonElement e : JsonParser.parseString(p(q, "orderDetailStrJson")).getAsJsonArray()) {
             Item item = item(e.getAsJsonObject());
             check(item.shopNum > 0 && item.shopNum <= item.yuStock, item.shopName + " 库存不足");
             items.add(item);
@@ -410,9 +408,9 @@ public class MallServer implements HttpHandler {
         }
         check(!items.isEmpty(), "请选择商品");
         final double goods = total;
-        Coupon coupon = i(q, "isUseCoupons", 0) != 1 ? null : usableCoupons(u, goods).stream()
-                .filter(c -> c.recordId == i(q, "couponsId", 0)).findFirst().orElseThrow(() -> fail("优惠券不可用"));
-        int points = i(q, "isOnIntegral", -1) == 0 ? i(q, "integralPay", 0) : 0;
+        Coupon coupon = i(q, "isUseCoupons") != 1 ? null : usableCoupons(u, goods).stream()
+                .filter(c -> c.recordId == i(q, "couponsId")).findFirst().orElseThrow(() -> fail("优惠券不可用"));
+        int points = i(q, "isOnIntegral") == 0 ? i(q, "integralPay") : 0;
         check(points >= 0 && points <= u.integral && points / 100.0 <= maxDikou + 1e-9, "积分抵扣超出可用额度");
         double amount = new BigDecimal(total - (coupon == null ? 0 : coupon.money) - points / 100.0)
                 .setScale(2, RoundingMode.HALF_UP).doubleValue();
@@ -452,16 +450,15 @@ public class MallServer implements HttpHandler {
         return o;
     }
 
-    /** 由购物车行或订单明细的 JSON (shopId, shopNum; 规格: specId 或 isSpec (购物车行, -1 无规格) 或 shopSpecName/specName) 得出按现价的明细 */
+    /** 由购物车行或订单明细的 JSON (shopId, shopNum; 规格: 购物车行的 isSpec (-1 无规格) 或明细的 shopSpecName) 得出按现价的明细 */
     private Item item(JsonObject line) {
         Product product = product(intOf(line, "shopId"));
         Item item = new Item();
         item.shopId = product.shopId;
         item.shopNum = intOf(line, "shopNum");
         if (!product.shopSpecList.isEmpty()) {
-            int specId = Math.max(intOf(line, "specId"), intOf(line, "isSpec"));
-            String name = line.has("shopSpecName") ? line.get("shopSpecName").getAsString()
-                    : line.has("specName") ? line.get("specName").getAsString() : null;
+            int specId = intOf(line, "isSpec");
+            String name = line.has("shopSpecName") ? line.get("shopSpecName").getAsString() : null;
             item.specId = product.shopSpecList.stream().filter(s -> s.specId == specId || s.specName.equals(name))
                     .findFirst().orElseThrow(() -> fail("请选择 " + product.shopName + " 的规格")).specId;
         }
@@ -586,11 +583,6 @@ public class MallServer implements HttpHandler {
 
     private static int intOf(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    private static String first(String... values) {
-        for (String value : values) if (value != null) return value;
-        return null;
     }
 
     private static Map<String, String> query(String raw) {

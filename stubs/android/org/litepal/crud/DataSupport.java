@@ -24,11 +24,9 @@ import java.util.List;
  * 可存入数据库的实体的父类
  */
 public class DataSupport {
-    /** Row id in this class's table; 0 until saved. Transient, so Gson and the columns skip it. */
-    private transient long baseObjId;
 
     /**
-     * Updates this object's row, or inserts a new row when it has none yet.
+     * Inserts this object as a new row.
      *
      * @return true once the row is written
      */
@@ -42,12 +40,7 @@ public class DataSupport {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        String name = getClass().getSimpleName();
-        if (baseObjId > 0 && db.update(name, values, "id=?", new String[]{String.valueOf(baseObjId)}) > 0) {
-            return true;
-        }
-        baseObjId = db.insert(name, null, values);
-        return baseObjId > 0;
+        return db.insert(getClass().getSimpleName(), null, values) > 0;
     }
 
     /**
@@ -97,7 +90,6 @@ public class DataSupport {
                         field.set(model, read(cursor, index, field.getType()));
                     }
                 }
-                ((DataSupport) model).baseObjId = cursor.getLong(cursor.getColumnIndex("id"));
                 result.add(model);
             }
         } catch (ReflectiveOperationException e) {
@@ -144,10 +136,9 @@ public class DataSupport {
     private static String sqlType(Class<?> type) {
         if (type == String.class) {
             return "TEXT";
-        } else if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
+        } else if (type == double.class || type == Double.class) {
             return "REAL";
-        } else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == boolean.class || type == Boolean.class) {
+        } else if (type == int.class || type == Integer.class || type == boolean.class || type == Boolean.class) {
             return "INTEGER";
         }
         return null;
@@ -158,10 +149,10 @@ public class DataSupport {
             values.putNull(column);
         } else if (value instanceof Boolean) {
             values.put(column, (Boolean) value ? 1 : 0);
-        } else if (value instanceof Double || value instanceof Float) {
-            values.put(column, ((Number) value).doubleValue());
-        } else if (value instanceof Number) {
-            values.put(column, ((Number) value).longValue());
+        } else if (value instanceof Double) {
+            values.put(column, (Double) value);
+        } else if (value instanceof Integer) {
+            values.put(column, (Integer) value);
         } else {
             values.put(column, (String) value);
         }
@@ -172,12 +163,6 @@ public class DataSupport {
             return cursor.getString(index);
         } else if (type == double.class || type == Double.class) {
             return cursor.getDouble(index);
-        } else if (type == float.class || type == Float.class) {
-            return cursor.getFloat(index);
-        } else if (type == long.class || type == Long.class) {
-            return cursor.getLong(index);
-        } else if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
         } else if (type == boolean.class || type == Boolean.class) {
             return cursor.getInt(index) != 0;
         }

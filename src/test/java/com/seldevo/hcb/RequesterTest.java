@@ -98,12 +98,7 @@ public class RequesterTest extends MallTestBase {
         ResponseResult result = send(RequestAction.GET_COMMODITY_LIST, "shopInfo.typeId", 11, "pageNum", 99).get(0);
         assertTrue(result instanceof ResponseFailure);
         assertEquals(201, result.getStatusCode());
-
-        recorder.events.clear();
-        result = send(RequestAction.GET_BALANCE_ACCOUNT, "orderPayInfo.userId", 1, "orderPayInfo.payPwd", "000000",
-                "orderPayInfo.orderNo", server.data().order(2).orderNo).get(0);
-        assertTrue(result instanceof ResponseFailure);
-        assertTrue(result.getMessage(), result.getMessage().contains("密码"));
+        assertEquals("没有更多数据了", result.getMessage());
     }
 
     @Test

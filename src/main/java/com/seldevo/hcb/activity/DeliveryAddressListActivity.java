@@ -18,11 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 收货地址列表；isGetAddress 为 true 时点击地址返回给调用页面（user_address）
+ * 收货地址列表；点击地址返回给调用页面（user_address）
  */
 public class DeliveryAddressListActivity extends BaseListActivity {
-    private boolean isGetAddress;
-
     @Override
     protected void setContentView() {
         setContentView(R.layout.activity_delivery_address_list);
@@ -37,7 +35,6 @@ public class DeliveryAddressListActivity extends BaseListActivity {
 
     @Override
     protected void initData() {
-        isGetAddress = getBoolean("isGetAddress", false);
         clickReloadButton(this, "reLoad");
         reLoad();
     }
@@ -92,12 +89,10 @@ public class DeliveryAddressListActivity extends BaseListActivity {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isGetAddress) {
-                    Intent intent = new Intent();
-                    intent.putExtra("user_address", addressInfo);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
+                Intent intent = new Intent();
+                intent.putExtra("user_address", addressInfo);
+                setResult(RESULT_OK, intent);
+                finish();
             }
         });
     }

@@ -18,11 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 可用优惠券；coupons_action 为 1 时点击优惠券返回给确认订单页面（coupons）
+ * 可用优惠券；点击优惠券返回给确认订单页面（coupons）
  */
 public class UserCouponsActivity extends BaseListActivity {
-    private int couponsAction;
-
     @Override
     protected void setContentView() {
         setContentView(R.layout.activity_user_coupons);
@@ -37,7 +35,6 @@ public class UserCouponsActivity extends BaseListActivity {
 
     @Override
     protected void initData() {
-        couponsAction = getInt("coupons_action", 0);
         clickReloadButton(this, "reLoad");
         reLoad();
     }
@@ -92,13 +89,10 @@ public class UserCouponsActivity extends BaseListActivity {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 1：选择优惠券
-                if (couponsAction == 1) {
-                    Intent intent = new Intent();
-                    intent.putExtra("coupons", couponsInfo);
-                    setResult(RESULT_OK, intent);
-                    finish();
-                }
+                Intent intent = new Intent();
+                intent.putExtra("coupons", couponsInfo);
+                setResult(RESULT_OK, intent);
+                finish();
             }
         });
     }

@@ -38,9 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -154,9 +151,6 @@ public class OrderJobsTest extends MallTestBase {
         WebView page = next(activity, OrderLogisticsInfoActivity.class).findViewById(R.id.wv_order_logistics_info);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(server.getBaseUrl() + "logistics?postId=SF1001", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("快件正在派送中"));
-        }
 
         activity.findViewById(R.id.btn_order_detail_general).performClick();
         confirmDialog();

@@ -109,7 +109,6 @@ public class OrderConfirmTest extends MallTestBase {
 
         confirm.findViewById(R.id.ll_order_confirm_choose_address).performClick();
         Intent pick = shadowOf(confirm).getNextStartedActivity();
-        assertTrue(pick.getBooleanExtra("isGetAddress", false));
         Activity addresses = Robolectric.buildActivity(DeliveryAddressListActivity.class, pick).setup().get();
         waitFor(() -> find(addresses, "北京市北京市朝阳区建国路88号") != null);
         row(addresses, "北京市北京市朝阳区建国路88号").performClick();

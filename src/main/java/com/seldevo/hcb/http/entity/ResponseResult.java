@@ -32,10 +32,6 @@ public class ResponseResult {
         this.message = message;
     }
 
-    public Header[] getHeaders() {
-        return headers;
-    }
-
     public void setHeaders(Header[] headers) {
         this.headers = headers;
     }
