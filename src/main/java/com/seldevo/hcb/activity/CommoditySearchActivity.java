@@ -85,9 +85,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                     // 新的搜索: 清空结果, 底部重新显示加载中
                     emptyLoadSuccess();
                     data.clear();
-                    loadMoreView.findViewById(R.id.bottom_progress_bar).setVisibility(View.VISIBLE);
-                    ((TextView) loadMoreView.findViewById(R.id.tv_load_more_hint)).setText(R.string.lab_load_more_hint_loading);
-                    recyclerView.setEnableLoadMore();
+                    enableLoadMore();
                 }
                 addAll((List<ShopInfoVo>) success.getResultContent());
                 notifyDataChange();
@@ -106,10 +104,7 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                     emptyLoadSuccess();
                     showShortToast(failure.getStatusCode() == 201 ? "没有找到相关商品" : failure.getMessage());
                 } else if (failure.getStatusCode() == 201) {
-                    // 已到最后一页
-                    loadMoreView.findViewById(R.id.bottom_progress_bar).setVisibility(View.GONE);
-                    ((TextView) loadMoreView.findViewById(R.id.tv_load_more_hint)).setText("没有更多商品了");
-                    recyclerView.setDisableLoadMore();
+                    disableLoadMore("没有更多商品了");
                 } else {
                     pageNum--;
                     showShortToast(failure.getMessage());

@@ -98,7 +98,8 @@ public class UserWithdrawDepositActivity extends BaseActivity implements View.On
                 userPayAccountVo = (UserPayAccountVo) bundle.getParcelable("UserPayAccountVo");
                 user_name_text.setText(userPayAccountVo.getAccountOrg() + ":" + userPayAccountVo.getAccountCard());
                 accountId = userPayAccountVo.getAccountId();
-                withdraw_deposit_btn.setEnabled(insert_money_text.length() > 0 && user_name_text.length() > 0);
+                // Same rule as while typing the amount: both fields non-empty.
+                afterTextChanged(insert_money_text.getText());
             }
         }
 

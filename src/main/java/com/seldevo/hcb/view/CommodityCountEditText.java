@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.seldevo.hcb.utils.DensityUtil;
+
 /**
  * 商品数量: 减号、数量输入框、加号; 数量在 1 到最大数量之间
  */
@@ -34,7 +36,7 @@ public class CommodityCountEditText extends LinearLayout implements View.OnClick
         btnPlus = new Button(context);
         btnPlus.setText("+");
         // 加减号只占一个字的宽度, 不让商品名称和价格被挤窄
-        int buttonWidth = (int) (40 * getResources().getDisplayMetrics().density);
+        int buttonWidth = DensityUtil.dip2px(context, 40);
         btnMinus.setMinWidth(0);
         btnPlus.setMinWidth(0);
         addView(btnMinus, new LayoutParams(buttonWidth, LayoutParams.WRAP_CONTENT));

@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.seldevo.hcb.R;
@@ -38,7 +39,7 @@ public abstract class BaseListActivity extends BaseActivity {
     /**
      * 底部加载更多布局, 只在 isEnableLoadMore 为 true 时有
      */
-    protected View loadMoreView;
+    private View loadMoreView;
 
     private GeneralAdapter mGeneralAdapter;
 
@@ -77,9 +78,27 @@ public abstract class BaseListActivity extends BaseActivity {
     }
 
     /**
-     * 滑到底部时请求下一页, 需先 recyclerView.setEnableLoadMore()
+     * 滑到底部时请求下一页, 需先 enableLoadMore()
      */
     protected void loadMore() {
+    }
+
+    /**
+     * 从第一页重新开始: 底部显示加载中, 滑到底部时再回调 loadMore
+     */
+    protected void enableLoadMore() {
+        loadMoreView.findViewById(R.id.bottom_progress_bar).setVisibility(View.VISIBLE);
+        ((TextView) loadMoreView.findViewById(R.id.tv_load_more_hint)).setText(R.string.lab_load_more_hint_loading);
+        recyclerView.setEnableLoadMore();
+    }
+
+    /**
+     * 已到最后一页: 底部只显示提示文字, 不再回调 loadMore
+     */
+    protected void disableLoadMore(String loadMoreHint) {
+        loadMoreView.findViewById(R.id.bottom_progress_bar).setVisibility(View.GONE);
+        ((TextView) loadMoreView.findViewById(R.id.tv_load_more_hint)).setText(loadMoreHint);
+        recyclerView.setDisableLoadMore();
     }
 
     /**
