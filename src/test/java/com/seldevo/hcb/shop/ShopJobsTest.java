@@ -91,18 +91,23 @@ public class ShopJobsTest extends MallTestBase {
         return view;
     }
 
-    @Test
-    public void categoriesAndProductsPageToTheEnd() throws Exception {
-        // 20 more fruits: the category then holds 36 products, four pages of 10.
-        for (int i = 1; i <= 20; i++) {
+    /** Adds count in-stock fruits named name1, name2, … to the server's 新鲜水果 category. */
+    private static void addFruits(String name, int count) {
+        for (int i = 1; i <= count; i++) {
             MallData.Product fruit = new MallData.Product();
             fruit.shopId = 100 + i;
             fruit.typeId = 11;
-            fruit.shopName = "水果" + i;
+            fruit.shopName = name + i;
             fruit.shopStock = 5;
             fruit.isGuige = -1;
             server.data().products.add(fruit);
         }
+    }
+
+    @Test
+    public void categoriesAndProductsPageToTheEnd() throws Exception {
+        // 20 more fruits: the category then holds 36 products, four pages of 10.
+        addFruits("水果", 20);
         startMain();
         RecyclerView list = ((AlmightyRecyclerView) grid().getView().findViewById(R.id.generalRecyclerView)).mRecyclerView;
         assertTrue(visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "全部", "新鲜水果", "时令蔬菜", "¥ 12.8")));
@@ -175,13 +180,7 @@ public class ShopJobsTest extends MallTestBase {
         waitFor(() -> visibleTexts(detail).containsAll(Arrays.asList("红富士苹果", "¥ 12.8", "库存：50")));
 
         // 13 matches: the search pages on to the end
-        for (int i = 1; i <= 12; i++) {
-            MallData.Product grape = new MallData.Product();
-            grape.shopId = 100 + i;
-            grape.typeId = 11;
-            grape.shopName = "葡萄" + i;
-            server.data().products.add(grape);
-        }
+        addFruits("葡萄", 12);
         main.findViewById(R.id.ll_index_search).performClick();
         Activity search = Robolectric.buildActivity(CommoditySearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((EditText) search.findViewById(R.id.et_commodity_search)).setText("葡萄");
