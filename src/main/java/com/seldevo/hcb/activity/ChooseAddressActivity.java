@@ -108,7 +108,7 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                     mAdapter.addOneData(proviceInfoVos.get(i).getProvince());
                 }
                 mAdapter.notifyDataSetChanged();
-                // The state is also set here when each list arrives, matching the list now shown.
+                // The state is set here when each list arrives, matching the list now shown.
                 state = State.province;
                 break;
             case SELECT_CITY_LIST:// 选择城市数据回调
@@ -130,6 +130,8 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
                 state = State.area;
                 break;
         }
+        // The text chosen so far, to which a tap on the list now shown adds its name.
+        tvChooseAddress.setTag(tvChooseAddress.getText().toString());
     }
 
     @Override
@@ -151,22 +153,18 @@ public class ChooseAddressActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Any out-of-range position, such as a tap before the next level's list has loaded, ends
-        // the selection with the text built so far.
+        // Any out-of-range position ends the selection with the text built so far.
         try {
             switch (state) {
                 case province:
                     // Names are appended with no separator, so the final text is province, city
-                    // and area joined directly.
-                    tvChooseAddress.setText(tvChooseAddress.getText().toString() + proviceInfoVos.get(position).getProvince());
-                    // The state advances before the city list arrives. Until then, taps index the
-                    // previous contents of cityInfoVos.
-                    state = State.city;
+                    // and area joined directly. The state advances when the city list arrives, so
+                    // until then a tap picks from the province list still shown.
+                    tvChooseAddress.setText(tvChooseAddress.getTag() + proviceInfoVos.get(position).getProvince());
                     loadCityDataFromServerByProvinceId("" + proviceInfoVos.get(position).getProvinceid());
                     break;
                 case city:
-                    state = State.area;
-                    tvChooseAddress.setText(tvChooseAddress.getText().toString() + cityInfoVos.get(position).getCity());
+                    tvChooseAddress.setText(tvChooseAddress.getTag() + cityInfoVos.get(position).getCity());
                     // 加载数据
                     loadAreaDataFromServerByCityId("" + cityInfoVos.get(position).getCityId());
                     break;

@@ -340,6 +340,8 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
 
                         @Override
                         public void onClickClose() {
+                            // The order exists already: it is paid from its detail page.
+                            toOrderDetail();
                         }
                     });
                 } else if (orderInfoVo.getPayType() == 0) {
@@ -718,7 +720,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                                     public void onClick(DialogInterface arg0, int arg1) {
 
                                         btn_order_list_general.setEnabled(true);
-                                        btn_order_list_general.setText("结算");
+                                        btn_order_list_general.setText("去结算");
 
                                     }
 

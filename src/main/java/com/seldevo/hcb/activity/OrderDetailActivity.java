@@ -315,7 +315,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 case R.id.btn_order_detail_general:
                     // Disabled first to block repeated taps. It is re-enabled only by the pay
                     // listener's success or error, the balance-pay result, or closing the password
-                    // dialog. Other branches below leave it disabled.
+                    // or receipt dialog. Other branches below leave it disabled.
                     btnOrderDetailGeneral.setEnabled(false);
                     if (status == ORDER_STATUS_WAIT_PAY) {
                         // The payType field, not orderInfo, picks the payment path. It starts from
@@ -391,7 +391,15 @@ public class OrderDetailActivity extends BaseListActivity {
                 RequestAction.REQUEST_CONFIRM_RECEIVE.parameter.setParameters(params);
                 sendPostRequest(RequestAction.REQUEST_CONFIRM_RECEIVE);
             }
-        }, "取消", null);
+        }, "取消", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // However the dialog closes; a confirmed request runs under the progress dialog,
+                // and after a failure the user can confirm again.
+                btnOrderDetailGeneral.setEnabled(true);
+            }
+        });
     }
 
     private void seeLogistics() {

@@ -104,9 +104,12 @@ public class OrderListCompletedFragment extends OrderListWaitCommentFragment {
     public void onRequestFailure(ResponseFailure response) {
         switch (response.getRequestAction()) {
             case GET_ORDER_LIST_COMPLETED:
-                // Status 201 marks the end of paging, not an error. Unlike the wait-comment tab,
-                // page 1 is not cleared here.
+                // Status 201 marks the last page. An empty page 1 also clears the list, so orders
+                // that left this tab are not shown.
                 if (response.getStatusCode() == 201) {
+                    if (currentPageNum == 1) {
+                        clearAllData();
+                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

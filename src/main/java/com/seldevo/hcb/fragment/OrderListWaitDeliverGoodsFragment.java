@@ -88,9 +88,12 @@ public class OrderListWaitDeliverGoodsFragment extends OrderListWaitPayFragment 
     public void onRequestFailure(ResponseFailure response) {
         switch (response.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_DELIVERY:
-                // Status 201 marks the last page. Page 1 is not cleared here, so an empty first
-                // page leaves existing rows in place.
+                // Status 201 marks the last page. An empty page 1 also clears the list, so orders
+                // that left this tab are not shown.
                 if (response.getStatusCode() == 201) {
+                    if (currentPageNum == 1) {
+                        clearAllData();
+                    }
                     isMaxPage = true;
                     disableLoadMore("没有更多订单了");
                     emptyLoadSuccess();

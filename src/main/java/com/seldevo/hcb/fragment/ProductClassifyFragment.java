@@ -99,12 +99,13 @@ public class ProductClassifyFragment extends BaseFragment implements View.OnClic
      * @param shopTypes 商品父分类数据
      */
     private void fillData(List<ShopTypeVo> shopTypes) {
-        // shopTypes must be a non-empty ArrayList: the cast needs it, and get(0) below needs an
-        // entry.
+        // shopTypes must be an ArrayList for the cast; an empty one leaves both lists empty.
         Intent intent = new Intent(ProductFirstClassifyFragment.ACTION_PRODUCTFIRSTCLASSIFYRECEIVER);
         intent.putParcelableArrayListExtra("shopTypes", (ArrayList<? extends Parcelable>) shopTypes);
         lbm.sendBroadcast(intent);
-        postEventBus(shopTypes.get(0).getSonShopTypeList());
+        if (shopTypes.size() > 0) {
+            postEventBus(shopTypes.get(0).getSonShopTypeList());
+        }
     }
 
     /*缓存数据*/

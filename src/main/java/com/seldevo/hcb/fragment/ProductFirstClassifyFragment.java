@@ -93,7 +93,7 @@ public class ProductFirstClassifyFragment extends BaseListFragment {
         ((ViewHolder) holder).tv_product_first_classify.setText(shopType.getTypeName());
 
         //默认点击选择第一项
-        if (currentSelectPosition == position && !holder.itemView.isSelected()) {
+        if (currentSelectPosition == position) {
             holder.itemView.setSelected(true);
             ((ViewHolder) holder).view_classify_mark.setVisibility(View.VISIBLE);
         } else {

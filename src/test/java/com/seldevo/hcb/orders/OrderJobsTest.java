@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -152,7 +153,16 @@ public class OrderJobsTest extends MallTestBase {
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(server.getBaseUrl() + "logistics?postId=SF1001", url);
 
-        activity.findViewById(R.id.btn_order_detail_general).performClick();
+        View confirm = activity.findViewById(R.id.btn_order_detail_general);
+        confirm.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(confirm::isEnabled);
+        server.data().order(18).status = 3;
+        confirm.performClick();
+        confirmDialog();
+        waitFor(() -> "订单不是待收货状态".equals(ShadowToast.getTextOfLatestToast()) && confirm.isEnabled());
+        server.data().order(18).status = 2;
+        confirm.performClick();
         confirmDialog();
         waitFor(activity::isFinishing);
         assertEquals(3, server.data().order(18).status);
@@ -198,6 +208,7 @@ public class OrderJobsTest extends MallTestBase {
         waitFor(() -> visibleTexts(orders).contains("订单号：HC202405190017"));
         list(tab(orders, OrderListWaitDeliverGoodsFragment.class)).mRecyclerView.findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.btn_order_list_general).performClick();
+        Intent started = shadowOf(orders).peekNextStartedActivityForResult().intent;
         ApplyDetailsActivity apply = next(orders, ApplyDetailsActivity.class);
         int services = server.data().services.size();
         apply.findViewById(R.id.apply_details_btn).performClick();
@@ -209,6 +220,11 @@ public class OrderJobsTest extends MallTestBase {
         MallData.Service refund = server.data().services.get(services);
         assertEquals(17, refund.orderId);
         assertEquals("不想要了", refund.user_shenqing_desc);
+
+        // 没有待发货订单了: 返回后第一页为空, 旧行清掉
+        server.data().orders.forEach(o -> o.status = o.status == 1 ? 2 : o.status);
+        shadowOf(orders).receiveResult(started, Activity.RESULT_OK, null);
+        waitFor(() -> tab(orders, OrderListWaitDeliverGoodsFragment.class).mGeneralAdapter.getAdapterItemCount() == 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.seldevo.hcb.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,15 @@ public class ShopJobsTest extends MallTestBase {
         started.add(Robolectric.buildActivity(MainActivity.class).setup());
         main = started.get(1).get();
         waitFor(() -> visibleTexts(main).containsAll(Arrays.asList("水果生鲜", "日用百货", "新鲜水果", "时令蔬菜")));
+    }
+
+    @Test
+    public void anEmptyCategoryListLeavesTheListsEmpty() {
+        server.data().categories.clear();
+        started.add(Robolectric.buildActivity(MainActivity.class).setup());
+        main = started.get(0).get();
+        waitFor(() -> main.findViewById(R.id.ll_commodity_classify_parent).getVisibility() == View.VISIBLE);
+        assertFalse(visibleTexts(main).contains("全部"));
     }
 
     private List<ShoppingCartVo> cart(int shopId) {

@@ -44,8 +44,14 @@ public class UserAccountTest extends MallTestBase {
     }
 
     @Test
-    public void regionChoiceReturnsTheJoinedNameWithResult1000() {
+    public void regionChoiceReturnsTheJoinedNameWithResult1000() throws Exception {
         ChooseAddressActivity activity = Robolectric.buildActivity(ChooseAddressActivity.class).setup().get();
+        waitFor(() -> visibleTexts(activity).contains("广东省"));
+        stopServer();
+        tapRow(activity, R.id.lv_choose_address_list, 0);
+        waitFor(() -> "连接服务器失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        startServer();
+        // 城市列表没来, 再点的还是省份
         tapRow(activity, R.id.lv_choose_address_list, 0);
         waitFor(() -> visibleTexts(activity).contains("深圳市"));
         tapRow(activity, R.id.lv_choose_address_list, 0);

@@ -303,7 +303,7 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
      * 通单通知数据变化
      */
     protected void notifyDataChange() {
-        if (mGeneralAdapter.getItemCount() > 0) recyclerView.hideEmptyView();
+        if (mGeneralAdapter.getAdapterItemCount() > 0) recyclerView.hideEmptyView();
       else recyclerView.showEmptyView();
         // Ends the pull-to-refresh animation once the new data are in.
         recyclerView.mPtrFrameLayout.refreshComplete();

@@ -77,9 +77,9 @@ public class Requester implements IRequester {
      * @return Requester
      */
     public static IRequester getInstance(BaseActivity context) {
-        // mContext is static and overwritten on every call. Responses read mContext.helper when
-        // they arrive, so they use the activity that last called this overload. The no-argument
-        // getInstance leaves it unchanged.
+        // mContext is static and overwritten on every call. A request keeps the activity that
+        // sent it, and its responses read that activity's helper. The no-argument getInstance
+        // leaves it unchanged.
         mContext = context;
         // Double-checked locking; it depends on requester being volatile so a half-built instance
         // is never seen.
@@ -118,12 +118,12 @@ public class Requester implements IRequester {
      * @param requestAction 配置
      * @return ResponseResult
      */
-    private ResponseResult createResponseSuccess(JSONObject response, Class<?> cls, Header[] headers, RequestAction requestAction) {
+    private ResponseResult createResponseSuccess(JSONObject response, Class<?> cls, Header[] headers, RequestAction requestAction) throws JSONException {
         ResponseSuccess responseSuccess = null;
         try {
             responseSuccess = new ResponseSuccess();
-            // statusCode and message are required. If either is missing, the JSONException is
-            // caught and a partly filled ResponseSuccess is returned, not null.
+            // statusCode and message are required. If either is missing, or "objects" is no
+            // array, the JSONException goes on to the caller and no success is posted.
             responseSuccess.setStatusCode(response.getInt("statusCode"));
             responseSuccess.setMessage(response.getString("message"));
             responseSuccess.setHeaders(headers);
@@ -151,6 +151,7 @@ public class Requester implements IRequester {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw e;
         }
         return responseSuccess;
     }
@@ -227,18 +228,19 @@ public class Requester implements IRequester {
                 continue;
             // The string from SignUtils.createEncryptionParam is built from the raw values; only
             // afterwards is each value, except timestamp and key, swapped for its URL-encoded
-            // form. Every occurrence of that value's text in the string is replaced, not just the
-            // parameter's own slot.
-            v=v.replace(pm.get(k).toString(), URLEncoder.encode(pm.get(k).toString()));
+            // form, in the parameter's own slot (every slot ends with '&', the signature last).
+            v=v.replace(k + "=" + pm.get(k) + "&", k + "=" + URLEncoder.encode(pm.get(k).toString()) + "&");
         }
 
         String url=action.parameter.getRequestUrl() + v;
 
         // params is null when the one-argument overload is used; the signed parameters travel only
         // in the URL.
+        final BaseActivity sender = mContext;
         httpClient.post(mContext, url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                mContext = sender;
                 try {
                     // 将结果转换为json对象
                     JSONObject response = new JSONObject(new String(responseBody, "UTF-8"));
@@ -255,18 +257,19 @@ public class Requester implements IRequester {
 
                     }
                     // The order is event first, then the handler chain, then the completion event.
-                    // If the body is not JSON or lacks statusCode or message, the exception is
-                    // caught and none of the three happens.
+                    // If the body is not JSON or lacks statusCode or message, nothing is posted
+                    // here and the catch reports it as a server error.
                     successResponseHandler.startHandle(result);
                     // 发布完成事件
                     eventBus.post(createResponseComplete(resultCode, headers, response.getString("message"), action));
                 } catch (JSONException | UnsupportedEncodingException e) {
-                    e.printStackTrace();
+                    onFailure(statusCode, headers, responseBody, e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mContext = sender;
                 error.printStackTrace();
                 String message = "";
                 // Status 0 means no HTTP response came back. The device's network state then picks
