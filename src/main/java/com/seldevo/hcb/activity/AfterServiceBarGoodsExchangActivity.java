@@ -245,6 +245,14 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
         this.sendPostRequest(RequestAction.GET_AFTER_SERVICE_DETAILS);
     }
 
+    /**
+     * 加载失败视图的重新加载按钮
+     */
+    @Override
+    public void reLoad() {
+        loadData();
+    }
+
     @Override
     public void onRequestSuccess(ResponseSuccess success) {
         super.onRequestSuccess(success);

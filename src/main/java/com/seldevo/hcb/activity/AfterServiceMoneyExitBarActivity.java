@@ -141,6 +141,14 @@ public class AfterServiceMoneyExitBarActivity extends BaseListActivity {
         sendPostRequest(RequestAction.GET_AFTER_SERVICE_DETAILS);
     }
 
+    /**
+     * 加载失败视图的重新加载按钮
+     */
+    @Override
+    public void reLoad() {
+        loadData();
+    }
+
     @Override
     public void onRequestSuccess(ResponseSuccess success) {
         switch (success.getRequestAction()) {

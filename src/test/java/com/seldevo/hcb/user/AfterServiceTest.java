@@ -40,6 +40,16 @@ public class AfterServiceTest extends MallTestBase {
         return activity;
     }
 
+    /** The first load fails with the server down; the failure view's button loads it once the server is back. */
+    private static void reloadAfterAFailedLoad(Class<? extends Activity> cls, int serviceId, String shown) throws Exception {
+        stopServer();
+        Activity activity = Robolectric.buildActivity(cls, new Intent().putExtra("GoodsServiceId", serviceId)).setup().get();
+        waitFor(() -> visibleTexts(activity).contains("重新加载"));
+        startServer();
+        activity.findViewById(R.id.btn_status_reload).performClick();
+        waitFor(() -> visibleTexts(activity).contains(shown));
+    }
+
     private static void submitLogistics(Activity activity, String name, String no) {
         ((EditText) activity.findViewById(R.id.logistics_name_text)).setText(name);
         ((EditText) activity.findViewById(R.id.logistics_no_text)).setText(no);
@@ -74,11 +84,12 @@ public class AfterServiceTest extends MallTestBase {
     }
 
     @Test
-    public void refundDetailShowsTheApprovedAmount() {
+    public void refundDetailShowsTheApprovedAmount() throws Exception {
         AfterServiceMoneyExitBarActivity activity = open(AfterServiceMoneyExitBarActivity.class, 2,
                 "退款返回金额：￥" + server.data().service(2).serviceMoney);
         assertTrue(visibleTexts(activity).containsAll(List.of("等待商家审核", "同意退款", "服务编号：SV000002")));
         assertEquals(activity.getWindowWidth() / 4 * 3, activity.findViewById(R.id.bar_layout).getLayoutParams().width);
+        reloadAfterAFailedLoad(AfterServiceMoneyExitBarActivity.class, 2, "服务编号：SV000002");
     }
 
     @Test
@@ -97,7 +108,7 @@ public class AfterServiceTest extends MallTestBase {
     }
 
     @Test
-    public void exchangeSendsLogisticsAndConfirmsReceipt() {
+    public void exchangeSendsLogisticsAndConfirmsReceipt() throws Exception {
         AfterServiceBarGoodsExchangActivity activity = open(AfterServiceBarGoodsExchangActivity.class, 11, "订单号：SV000011");
         submitLogistics(activity, "中通快递", "");
         assertEquals("必须填写完整的物流信息", ShadowToast.getTextOfLatestToast());
@@ -117,5 +128,6 @@ public class AfterServiceTest extends MallTestBase {
 
         open(AfterServiceBarGoodsExchangActivity.class, 99, "加载失败");
         assertEquals("售后记录不存在", ShadowToast.getTextOfLatestToast());
+        reloadAfterAFailedLoad(AfterServiceBarGoodsExchangActivity.class, 11, "订单号：SV000011");
     }
 }
