@@ -395,8 +395,8 @@ public class OrderDetailActivity extends BaseListActivity {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // However the dialog closes; a confirmed request runs under the progress dialog,
-                // and after a failure the user can confirm again.
+                // Back however the dialog closes: after 确定 the request runs under the progress
+                // dialog, and after a failure the user can confirm again.
                 btnOrderDetailGeneral.setEnabled(true);
             }
         });
