@@ -12,6 +12,7 @@ import com.seldevo.hcb.activity.base.BaseListActivity;
 import com.seldevo.hcb.adapter.base.BaseViewHolder;
 import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.shop.bean.vo.ShopInfoVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseFailure;
 import com.seldevo.hcb.http.entity.ResponseSuccess;
@@ -102,8 +103,8 @@ public class CommoditySearchActivity extends BaseListActivity implements View.On
                     data.clear();
                     notifyDataChange();
                     emptyLoadSuccess();
-                    showShortToast(failure.getStatusCode() == 201 ? "没有找到相关商品" : failure.getMessage());
-                } else if (failure.getStatusCode() == 201) {
+                    showShortToast(failure.getStatusCode() == StatusCode.NOT_MORE_DATA ? "没有找到相关商品" : failure.getMessage());
+                } else if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     disableLoadMore("没有更多商品了");
                 } else {
                     pageNum--;

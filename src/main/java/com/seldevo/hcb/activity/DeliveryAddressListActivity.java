@@ -9,6 +9,7 @@ import com.seldevo.hcb.activity.base.BaseListActivity;
 import com.seldevo.hcb.adapter.base.BaseViewHolder;
 import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.address.bean.vo.AddressInfoVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseFailure;
 import com.seldevo.hcb.http.entity.ResponseSuccess;
@@ -64,7 +65,7 @@ public class DeliveryAddressListActivity extends BaseListActivity {
     public void onRequestFailure(ResponseFailure failure) {
         switch (failure.getRequestAction()) {
             case SELECT_USER_DSPT_LIST:
-                emptyLoadFailure(failure.getStatusCode() == 201 ? "暂无收货地址" : failure.getMessage(), "请重试");
+                emptyLoadFailure(failure.getStatusCode() == StatusCode.NOT_MORE_DATA ? "暂无收货地址" : failure.getMessage(), "请重试");
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -986,7 +987,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 列表未滚动时才处理数量变化
-            if (!TextUtils.isEmpty(s) && recyclerViewScrollState == 0) {
+            if (!TextUtils.isEmpty(s) && recyclerViewScrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 int commodityNum = Integer.valueOf(s.toString());
                 // Quantities above the remaining stock are clamped to the stock.
                 if (commodityNum > stock) {

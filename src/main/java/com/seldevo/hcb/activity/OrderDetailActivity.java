@@ -568,7 +568,7 @@ public class OrderDetailActivity extends BaseListActivity {
     private void orderByGoodsTypes(ViewHolder viewHolder, OrderDetailVo orderDetail) {
         // The caller already limits this to status 3, so the else branch is only reached if that
         // check changes.
-        if (orderInfo.getStatus()==3){
+        if (orderInfo.getStatus()==ORDER_STATUS_WAIT_COMMENT){
             viewHolder.btn_commodity_to_exit_goods.setVisibility(View.VISIBLE);
             // An isService value of 100 marks an item with no return or exchange request. Only
             // then is the return button enabled.

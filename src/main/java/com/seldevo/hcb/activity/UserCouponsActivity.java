@@ -9,6 +9,7 @@ import com.seldevo.hcb.activity.base.BaseListActivity;
 import com.seldevo.hcb.adapter.base.BaseViewHolder;
 import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.coupons.bean.vo.CouponsInfoVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseFailure;
 import com.seldevo.hcb.http.entity.ResponseSuccess;
@@ -65,7 +66,7 @@ public class UserCouponsActivity extends BaseListActivity {
     public void onRequestFailure(ResponseFailure failure) {
         switch (failure.getRequestAction()) {
             case GET_KEYONG_COUPONS_LIST:
-                emptyLoadFailure(failure.getStatusCode() == 201 ? "暂无可用优惠券" : failure.getMessage(), "请重试");
+                emptyLoadFailure(failure.getStatusCode() == StatusCode.NOT_MORE_DATA ? "暂无可用优惠券" : failure.getMessage(), "请重试");
                 break;
         }
     }

@@ -12,6 +12,7 @@ import com.seldevo.hcb.R;
 import com.seldevo.hcb.activity.base.BaseActivity;
 import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.user.bean.vo.UserRechargeVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseFailure;
 import com.seldevo.hcb.http.entity.ResponseSuccess;
@@ -164,7 +165,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
 
         switch (success.getRequestAction()) {
             case REQUEST_CONFIRM_MONEY:
-                if (success.getStatusCode() == 200) {
+                if (success.getStatusCode() == StatusCode.REQUEST_SUCCESS) {
                     userRechargeVo = (UserRechargeVo) success.getResultContent();
 
                     // Pays with the order number and amount the server returned.

@@ -14,6 +14,7 @@ import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.after.service.bean.vo.ExitMoneyVo;
 import com.seldevo.hcb.bean.after.service.bean.vo.OrderServiceDetailListVo;
 import com.seldevo.hcb.fragment.base.BaseListFragment;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -150,7 +151,7 @@ public class AfterListExitMoneyFragment extends BaseListFragment {
     @Override
     public void onRequestFailure(ResponseFailure response) {
         if (response.getRequestAction() == getRequestAction()) {
-            if (response.getStatusCode() == 201) {
+            if (response.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                 if (currentPageNum == 1) {
                     clearAllData();
                 }

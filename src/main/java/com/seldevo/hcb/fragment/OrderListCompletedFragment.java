@@ -12,6 +12,7 @@ import com.seldevo.hcb.adapter.base.BaseViewHolder;
 import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.hcb.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -106,7 +107,7 @@ public class OrderListCompletedFragment extends OrderListWaitCommentFragment {
             case GET_ORDER_LIST_COMPLETED:
                 // Status 201 marks the last page. An empty page 1 also clears the list, so orders
                 // that left this tab are not shown.
-                if (response.getStatusCode() == 201) {
+                if (response.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     if (currentPageNum == 1) {
                         clearAllData();
                     }

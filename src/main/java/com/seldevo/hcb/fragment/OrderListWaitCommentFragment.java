@@ -8,12 +8,14 @@ import android.view.View;
 
 import com.seldevo.hcb.R;
 import com.seldevo.hcb.activity.ExitGoodsActivity;
+import com.seldevo.hcb.activity.OrderDetailActivity;
 import com.seldevo.hcb.activity.UserEvaluateActivity;
 import com.seldevo.hcb.adapter.OrderCommodityAdapter;
 import com.seldevo.hcb.adapter.base.BaseViewHolder;
 import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.hcb.bean.order.bean.vo.OrderInfoVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -70,9 +72,7 @@ public class OrderListWaitCommentFragment extends OrderListWaitReceiveFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // This literal must stay equal to CODE_ORDER_DETAIL_WAIT_COMMENT, or detail and
-                // return screens stop refreshing the list.
-                case 102:
+                case CODE_ORDER_DETAIL_WAIT_COMMENT:
                     onRefresh();
                     notifyOrderList(-1);
                     break;
@@ -92,7 +92,7 @@ public class OrderListWaitCommentFragment extends OrderListWaitReceiveFragment {
 
     public void onEventMainThread(OrderInfoVo orderInfoVo) {
         // Reloads only when the event carries status 3. Other statuses leave the list untouched.
-        if (orderInfoVo.getStatus() == 3) {
+        if (orderInfoVo.getStatus() == OrderDetailActivity.ORDER_STATUS_WAIT_COMMENT) {
             onRefresh();
         }
     }
@@ -147,7 +147,7 @@ public class OrderListWaitCommentFragment extends OrderListWaitReceiveFragment {
     public void onRequestFailure(ResponseFailure response) {
         switch (response.getRequestAction()) {
             case GET_ORDER_LIST_WAIT_COMMENT:
-                if (response.getStatusCode() == 201) {
+                if (response.getStatusCode() == StatusCode.NOT_MORE_DATA) {
                     // On page 1 an empty result also clears the list, so an emptied tab drops
                     // stale rows instead of showing them.
                     if (currentPageNum == 1) {

@@ -19,6 +19,7 @@ import com.seldevo.hcb.application.MallApplication;
 import com.seldevo.hcb.bean.order.bean.vo.OrderDetailVo;
 import com.seldevo.hcb.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.hcb.fragment.base.BaseListFragment;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -186,7 +187,7 @@ public class OrderListWaitPayFragment extends BaseListFragment {
     public void onRequestFailure(ResponseFailure response) {
         if (response.getRequestAction() != getRequestAction()) {
             showShortToast(response.getMessage());
-        } else if (response.getStatusCode() == 201) {
+        } else if (response.getStatusCode() == StatusCode.NOT_MORE_DATA) {
             // 第一页没有数据时清空, 最后一个订单被取消后列表不再显示它
             if (currentPageNum == 1) {
                 clearAllData();

@@ -25,6 +25,7 @@ import com.seldevo.hcb.bean.shop.bean.vo.ShopInfoVo;
 import com.seldevo.hcb.bean.shop.bean.vo.ShopTypeVo;
 import com.seldevo.hcb.db.ShoppingCartDBUtils;
 import com.seldevo.hcb.fragment.base.BaseListFragment;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -410,7 +411,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
             case GET_CARD_SHOW: {
                 // Status 201 means there is no more data. isMaxPage then makes loadMore stop
                 // asking. The card request shares this handling.
-                if (failure.getStatusCode() == 201) {//当数据到底的时候
+                if (failure.getStatusCode() == StatusCode.NOT_MORE_DATA) {//当数据到底的时候
                     isMaxPage = true;
                     emptyLoadSuccess();
                     disableLoadMore("没有更多商品了");

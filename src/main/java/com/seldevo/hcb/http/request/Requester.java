@@ -3,6 +3,7 @@ package com.seldevo.hcb.http.request;
 import android.util.Log;
 
 import com.seldevo.hcb.activity.base.BaseActivity;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -248,7 +249,7 @@ public class Requester implements IRequester {
                     // status. An HTTP 200 whose body carries another code becomes a failure.
                     int resultCode = response.getInt("statusCode");
                     ResponseResult result = null;
-                    if (resultCode == 200) {
+                    if (resultCode == StatusCode.REQUEST_SUCCESS) {
                         // 发布正确的事件
                         eventBus.post(result = createResponseSuccess(response, action.parameter.getCls(), headers, action));
                     } else {
