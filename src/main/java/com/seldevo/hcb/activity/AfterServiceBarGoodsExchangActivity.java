@@ -290,14 +290,14 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
     }
 
     /**
-     * Sets the filled bar to i/max of the window width, with a height of 10dp. The integer
-     * division happens first. For a 1080 px window with max 10 and i 3, the width is 1080/10*3 =
+     * Sets the filled bar to dividend/divisor of the window width, with a height of 10dp. The integer
+     * division happens first. For a 1080 px window with divisor 10 and dividend 3, the width is 1080/10*3 =
      * 324 px. A 1085 px window also gives 324.
      */
-    private void barLayout(int max, int i) {
+    private void barLayout(int divisor, int dividend) {
         FrameLayout.LayoutParams paramsLayoutOne = new FrameLayout.LayoutParams(0, 0);
 
-        paramsLayoutOne.width = this.getWindowWidth() / max * i;
+        paramsLayoutOne.width = this.getWindowWidth() / divisor * dividend;
 
         paramsLayoutOne.height = DensityUtil.dip2px(this, 10);
 

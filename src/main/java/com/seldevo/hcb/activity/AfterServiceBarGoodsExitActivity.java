@@ -167,13 +167,13 @@ public class AfterServiceBarGoodsExitActivity extends BaseActivity {
 	/**
 	 * 流程框大小
 	 */
-	private void barLayout(int max, int i) {
+	private void barLayout(int divisor, int dividend) {
 		FrameLayout.LayoutParams paramsLayoutOne = new FrameLayout.LayoutParams(
 				0, 0);
 		// The division happens before the multiplication, so the width is truncated first. A 1080
 		// px window with (8, 3) gives 1080 / 8 = 135, then 135 * 3 = 405 px. A 1079 px window
 		// gives 134 * 3 = 402.
-		paramsLayoutOne.width = getWindowWidth() / max * i;
+		paramsLayoutOne.width = getWindowWidth() / divisor * dividend;
 		paramsLayoutOne.height = DensityUtil.dip2px(this, 10);
 		paramsLayoutOne.gravity = Gravity.CENTER_VERTICAL;
 		bar_layout.setLayoutParams(paramsLayoutOne);

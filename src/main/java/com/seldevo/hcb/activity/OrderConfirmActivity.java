@@ -718,7 +718,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
 
                                     @Override
 
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
 
                                         btn_order_list_general.setEnabled(true);
                                         btn_order_list_general.setText("去结算");
@@ -729,7 +729,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
 
                                     @Override
 
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         payAccount(4);
                                     }
 

@@ -44,7 +44,7 @@ public class OrderDetailActivity extends BaseListActivity {
     public static final int ORDER_STATUS_WAIT_DELIVERY = 1;//待发货
     public static final int ORDER_STATUS_WAIT_RECEIVE = 2;//待收货
     public static final int ORDER_STATUS_WAIT_COMMENT = 3;//待评价
-    public static final int ORDER_STATUS_CUSTOMER_ERVICE = 4;//客户服务
+    public static final int ORDER_STATUS_CUSTOMER_SERVICE = 4;//客户服务
     public static final int ORDER_STATUS_OVERDUE = -1;//已过期
     public static final int TYPE_COMMODITY_ITEM = 2;
     public static final int TYPE_FOOTER = 3;
@@ -173,7 +173,7 @@ public class OrderDetailActivity extends BaseListActivity {
             switch (orderInfo.getStatus()) {
                 case ORDER_STATUS_WAIT_PAY:
                 // Any status without its own case falls in here, including
-                // ORDER_STATUS_CUSTOMER_ERVICE (4), and is shown as 待支付 with pay and cancel
+                // ORDER_STATUS_CUSTOMER_SERVICE (4), and is shown as 待支付 with pay and cancel
                 // buttons.
                 default:
                     orderStatusStr = "待支付";

@@ -102,7 +102,6 @@ public class UserSettingsActivity extends BaseActivity implements View.OnClickLi
                     DialogUtil.showDialog(this, null, "确定退出登录？", "确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            UserInfoVo u=MallApplication.user;
                             // Logout removes every stored UserInfoVo record and clears the
                             // in-memory user. RESULT_OK lets the caller refresh.
                             UserInfoVo.deleteAll(UserInfoVo.class);

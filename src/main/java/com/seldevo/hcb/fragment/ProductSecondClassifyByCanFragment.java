@@ -265,17 +265,17 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
      * 顶部RadioGrouo选中监听方法
      */
     @Override
-    public void onCheckedChanged(RadioGroup group, int checkedIds) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Turns a button id back into a child index: id 3 gives index 2. For "全部" the index is 0
         // and checkedState is true, so requestData and loadMore ask for the parent category.
-        chechkdId = checkedIds == 0 ? 0 : checkedIds - 1;
-        if (checkedIds == 0) {//点击全部
+        chechkdId = checkedId == 0 ? 0 : checkedId - 1;
+        if (checkedId == 0) {//点击全部
             currentPageNum = 1;
             getCommodityList(shopTypeList.get(0), true);
             checkedState = true;
         } else {//当生成顶部的radiobutton
             currentPageNum = 1;
-            getCommodityList(shopTypeList.get(checkedIds - 1), false);
+            getCommodityList(shopTypeList.get(checkedId - 1), false);
             checkedState = false;
         }
     }
@@ -283,17 +283,17 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
     /**
      * 功能描述：根据分类id来加载其子分类或子分类下的产品数据
      *
-     * @param shopTypeList
+     * @param shopType
      * @param isParent
      */
-    private void getCommodityList(ShopTypeVo shopTypeList, Boolean isParent) {
+    private void getCommodityList(ShopTypeVo shopType, Boolean isParent) {
         Map<String, Object> params = SignUtils.getParameters();
         // For a parent request the typeId sent is the child's parentId, so all products of the
         // parent category are listed. Otherwise it is the child's own typeId.
         if (isParent) {
-            params.put("shopInfo.typeId", shopTypeList.getParentId());
+            params.put("shopInfo.typeId", shopType.getParentId());
         } else {
-            params.put("shopInfo.typeId", shopTypeList.getTypeId());
+            params.put("shopInfo.typeId", shopType.getTypeId());
         }
         params.put("shopInfo.index", "sale");
         // The page number is read when the request is built, so currentPageNum must be set before

@@ -137,17 +137,17 @@ public abstract class BaseListFragment extends BaseFragment implements UltimateR
         // must not be reached.
         if (isEnableLoadMore()) {
             //添加底部加载更多
-            View mLoadMoreView = inflate(getLoadMoreViewResId(), recyclerView, false);
+            View loadMoreView = inflate(getLoadMoreViewResId(), recyclerView, false);
 
                         /*保存底部控件*/
-            bottom_progress_bar = (ProgressBar) mLoadMoreView.findViewById(R.id.bottom_progress_bar);
-            tv_load_more_hint = (TextView) mLoadMoreView.findViewById(R.id.tv_load_more_hint);
+            bottom_progress_bar = (ProgressBar) loadMoreView.findViewById(R.id.bottom_progress_bar);
+            tv_load_more_hint = (TextView) loadMoreView.findViewById(R.id.tv_load_more_hint);
 
             recyclerView.setOnLoadMoreListener(this);
 
             // The load-more view and listener are attached here, before the adapter is set after
             // this block.
-            mGeneralAdapter.setCustomLoadMoreView(mLoadMoreView);
+            mGeneralAdapter.setCustomLoadMoreView(loadMoreView);
             //finally Enable loadMore
             recyclerView.setEnableLoadMore();
 

@@ -222,7 +222,7 @@ public class Requester implements IRequester {
         pm.put("timestamp", System.currentTimeMillis()); // 时间戳
         Collection<String> keyset = pm.keySet();
         List<String> list = new ArrayList<>(keyset);
-        String v=SignUtils.createEncryptionParam(pm);
+        String query=SignUtils.createEncryptionParam(pm);
         for (int i = 0; i < list.size(); i++) {
             String k = list.get(i);
             if("timestamp".equals(k)||"key".equals(k))
@@ -230,10 +230,10 @@ public class Requester implements IRequester {
             // The string from SignUtils.createEncryptionParam is built from the raw values; only
             // afterwards is each value, except timestamp and key, swapped for its URL-encoded
             // form, in the parameter's own slot (every slot ends with '&', the signature last).
-            v=v.replace(k + "=" + pm.get(k) + "&", k + "=" + URLEncoder.encode(pm.get(k).toString()) + "&");
+            query=query.replace(k + "=" + pm.get(k) + "&", k + "=" + URLEncoder.encode(pm.get(k).toString()) + "&");
         }
 
-        String url=action.parameter.getRequestUrl() + v;
+        String url=action.parameter.getRequestUrl() + query;
 
         // params is null when the one-argument overload is used; the signed parameters travel only
         // in the URL.
