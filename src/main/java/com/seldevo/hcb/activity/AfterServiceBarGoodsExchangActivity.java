@@ -399,7 +399,7 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
             et_comment_content_layout.setVisibility(View.VISIBLE);
 
             // The rejection reason starts on its own line below the caption.
-            this.et_comment_content_text.setText("驳回原因：" + "\n" + this.afterServiceDeatils.getBusiness_bohui_desc());
+            this.et_comment_content_text.setText("驳回原因：\n" + this.afterServiceDeatils.getBusiness_bohui_desc());
 
             barLayout(10, 3);
 
@@ -476,7 +476,7 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
 
             et_comment_content_layout.setVisibility(View.VISIBLE);
 
-            this.et_comment_content_text.setText("驳回原因：" + "\n" + this.afterServiceDeatils.getBusiness_yanhuo_bohui_desc());
+            this.et_comment_content_text.setText("驳回原因：\n" + this.afterServiceDeatils.getBusiness_yanhuo_bohui_desc());
 
             this.et_comment_content_text_tow.setText("\n物流公司：" + this.afterServiceDeatils.getBohui_expressName() + "\n物流单号：" + this.afterServiceDeatils.getBohui_expressNo());
 

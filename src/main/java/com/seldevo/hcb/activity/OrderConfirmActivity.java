@@ -191,11 +191,6 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
 
     }
 
-
-    public OrderConfirmActivity() {
-        super();
-    }
-
     @Override
     protected void setContentView() {
         setContentView(R.layout.activity_order_confirm);
@@ -489,8 +484,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
                 //返回的分别是三个级别的选中位置
-                ArrayList<String> strings = hour.get(option1);
-                String hourText = strings.get(option2);
+                String hourText = hour.get(option1).get(option2);
                 // The one-hour entry is stored without a day prefix. Other picks become day + slot
                 // + "送达", e.g. "明天10:00-11:00送达".
                 if ("1小时送达".equals(hourText)) {
@@ -579,7 +573,7 @@ public class OrderConfirmActivity extends BaseListActivity implements TextWatche
                     } else {
                         rl_add_youfei.setVisibility(View.VISIBLE);
                         if (confirmOrderInfo.getOrderPayMin().getRemark() != null && !"".equals(confirmOrderInfo.getOrderPayMin().getRemark())) {//促销内容不为空时显示
-                            tv_min_money.setText("" + confirmOrderInfo.getOrderPayMin().getRemark());
+                            tv_min_money.setText(confirmOrderInfo.getOrderPayMin().getRemark());
                         } else {
                             tv_min_money.setVisibility(View.GONE);
                         }

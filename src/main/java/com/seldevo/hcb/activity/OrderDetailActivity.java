@@ -733,7 +733,7 @@ public class OrderDetailActivity extends BaseListActivity {
             tvCommodityPrice = (TextView) convertView.findViewById(R.id.tv_commodity_price);
             tvCommodityNum = (TextView) convertView.findViewById(R.id.tv_commodity_num);
             tvCommoditySpec = (TextView) convertView.findViewById(R.id.tv_commodity_spec);
-            btn_commodity_to_comment = (Button) convertView.findViewById((R.id.btn_commodity_to_comment));
+            btn_commodity_to_comment = (Button) convertView.findViewById(R.id.btn_commodity_to_comment);
             btn_commodity_to_exit_goods = (Button) convertView.findViewById(R.id.btn_commodity_to_exit_goods);
         }
     }

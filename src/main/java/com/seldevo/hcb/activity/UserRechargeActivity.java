@@ -172,7 +172,7 @@ public class UserRechargeActivity extends BaseActivity implements View.OnClickLi
                     if (payType == 1) {
                         payService.pay(this, userRechargeVo.getMoneyinNo(), "[" + getString(R.string.app_name) + "]用户充值",
                                 "来自" + getString(R.string.app_name) + "的用户充值", userRechargeVo.getMoneyIn().doubleValue(),
-                                userRechargeVo.getPay_from() + "");
+                                userRechargeVo.getPay_from());
                     }
                 } else {
                     showLongToast(success.getMessage());

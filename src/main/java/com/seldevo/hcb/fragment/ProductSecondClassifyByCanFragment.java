@@ -357,8 +357,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
                         // The product is added only when isOverflow returns true. False shows the
                         // out-of-stock toast.
                         if (ShoppingCartDBUtils.isOverflow(shopInfoVoCard, null)) {
-                            ShoppingCartVo cartVo = newShoppingCart(shopInfoVoCard);
-                            addToShoppingCart(cartVo);
+                            addToShoppingCart(newShoppingCart(shopInfoVoCard));
                         } else {
                             showShortToast("超出库存");
                         }

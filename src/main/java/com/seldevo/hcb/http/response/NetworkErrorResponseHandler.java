@@ -2,7 +2,6 @@ package com.seldevo.hcb.http.response;
 
 import android.util.Log;
 
-import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.ResponseResult;
 
 /**
