@@ -39,7 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J23: the request layer as a screen uses it. */
+/** The request layer as a screen uses it. */
 public class RequesterTest extends MallTestBase {
 
     public static class Recorder {

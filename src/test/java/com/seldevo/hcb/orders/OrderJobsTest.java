@@ -45,7 +45,7 @@ import java.util.Map;
 import mallserver.MallData;
 
 /**
- * J5-J12: order detail, paying and changing the pay method, cancel, receipt and logistics, comment,
+ * Order detail, paying and changing the pay method, cancel, receipt and logistics, comment,
  * refund, return/exchange and the five order tabs.
  */
 public class OrderJobsTest extends MallTestBase {

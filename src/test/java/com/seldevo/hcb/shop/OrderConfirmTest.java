@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: confirm an order from cart lines and pay it; setTotal's full-reduction and delivery-fee rules. */
+/** Confirm an order from cart lines and pay it; setTotal's full-reduction and delivery-fee rules. */
 public class OrderConfirmTest extends MallTestBase {
 
     /** 12.8 × 2 + 6.5 = 32.10, below the 49 delivery-fee threshold. */

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1–J3: categories and the product grid, adding to the cart, detail and search. */
+/** Categories and the product grid, adding to the cart, detail and search. */
 public class ShopJobsTest extends MallTestBase {
 
     private MainActivity main;

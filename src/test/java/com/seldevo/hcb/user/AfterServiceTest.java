@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J13-J16: the after-sales tabs and the refund, return and exchange screens.
+ * The after-sales tabs and the refund, return and exchange screens.
  */
 public class AfterServiceTest extends MallTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17-J20: region choice, recharge, withdrawal (with setting a pay password), password reset.
+ * Region choice, recharge, withdrawal (with setting a pay password), password reset.
  */
 public class UserAccountTest extends MallTestBase {
 

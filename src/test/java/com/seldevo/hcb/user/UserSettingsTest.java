@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J21-J22: settings (version, cache, logout, feedback) and the about page.
+ * Settings (version, cache, logout, feedback) and the about page.
  */
 public class UserSettingsTest extends MallTestBase {
 
