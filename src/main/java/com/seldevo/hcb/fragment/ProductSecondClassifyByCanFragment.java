@@ -50,7 +50,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
     /*当前页码*/
     private int currentPageNum = 1;
     //当前选中分类在分类列表中的位置
-    private int chechkdId = 0;
+    private int checkedIndex = 0;
     //判断上下分类标示
     private boolean checkedState = true;
     //用户所点击RodioButton的水平滑动栏
@@ -227,8 +227,8 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         // One extra slot because index 0 holds "全部".
         radioButton = new RadioButton[shopTypesList.size() + 1];
         //  对齐方式
-        RadioGroup.LayoutParams params_soiled = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
-        params_soiled.setMargins(0, 0, (int) getResources().getDimension(R.dimen.less_margin), 0);
+        RadioGroup.LayoutParams radioButtonParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.FILL_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+        radioButtonParams.setMargins(0, 0, (int) getResources().getDimension(R.dimen.less_margin), 0);
 
         //默认添加一个“全部”按钮
         radioButton[0] = new RadioButton(radioGroup.getContext());
@@ -237,7 +237,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         // Ids equal array positions. onCheckedChanged turns id i+1 back into child i of
         // shopTypeList.
         radioButton[0].setId(0);
-        radioGroup.addView(radioButton[0], params_soiled);
+        radioGroup.addView(radioButton[0], radioButtonParams);
         //每个子分类添加一个按钮
         for (int i = 0; i < shopTypesList.size(); i++) {
             ShopTypeVo shopType = shopTypesList.get(i);
@@ -245,7 +245,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
             radioButton[i + 1].setId(i + 1);
             radioButtonStyle(radioButton[i + 1]);
             radioButton[i + 1].setText(CompressStringUtil.compressStringUtil(shopType.getTypeName()));
-            radioGroup.addView(radioButton[i + 1], params_soiled);
+            radioGroup.addView(radioButton[i + 1], radioButtonParams);
         }
     }
 
@@ -268,7 +268,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Turns a button id back into a child index: id 3 gives index 2. For "全部" the index is 0
         // and checkedState is true, so requestData and loadMore ask for the parent category.
-        chechkdId = checkedId == 0 ? 0 : checkedId - 1;
+        checkedIndex = checkedId == 0 ? 0 : checkedId - 1;
         if (checkedId == 0) {//点击全部
             currentPageNum = 1;
             getCommodityList(shopTypeList.get(0), true);
@@ -325,7 +325,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
 
     private void requestData() {
         currentPageNum = 1;
-        getCommodityList(shopTypeList.get(chechkdId), checkedState);
+        getCommodityList(shopTypeList.get(checkedIndex), checkedState);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
                 // When page 1 arrives the counter becomes 2, and page 2 is requested at once
                 // without waiting for a scroll.
                 if (currentPageNum == 2) {
-                    getCommodityList(shopTypeList.get(chechkdId), checkedState);
+                    getCommodityList(shopTypeList.get(checkedIndex), checkedState);
                 }
                 break;
             case GET_CARD_SHOW://对应的弹出窗口
@@ -451,7 +451,7 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
         if (isMaxPage) {
             disableLoadMore("没有更多商品了");
         } else if (currentPageNum > 2) {//第1、2页在数据返回时请求
-            getCommodityList(shopTypeList.get(chechkdId), checkedState);
+            getCommodityList(shopTypeList.get(checkedIndex), checkedState);
         }
     }
 
