@@ -407,8 +407,7 @@ public class MallServer implements HttpHandler {
             maxDikou += item.shopNum * item.shopDikou;
         }
         check(!items.isEmpty(), "请选择商品");
-        final double goods = total;
-        Coupon coupon = i(q, "isUseCoupons") != 1 ? null : usableCoupons(u, goods).stream()
+        Coupon coupon = i(q, "isUseCoupons") != 1 ? null : usableCoupons(u, total).stream()
                 .filter(c -> c.recordId == i(q, "couponsId")).findFirst().orElseThrow(() -> fail("优惠券不可用"));
         int points = i(q, "isOnIntegral") == 0 ? i(q, "integralPay") : 0;
         check(points >= 0 && points <= u.integral && points / 100.0 <= maxDikou + 1e-9, "积分抵扣超出可用额度");
