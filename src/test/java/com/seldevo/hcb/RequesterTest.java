@@ -12,6 +12,7 @@ import com.seldevo.hcb.activity.OrderDetailActivity;
 import com.seldevo.hcb.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.hcb.bean.shop.bean.vo.ShopInfoVo;
 import com.seldevo.hcb.bean.shop.bean.vo.ShopTypeVo;
+import com.seldevo.hcb.http.StatusCode;
 import com.seldevo.hcb.http.entity.RequestAction;
 import com.seldevo.hcb.http.entity.ResponseComplete;
 import com.seldevo.hcb.http.entity.ResponseFailure;
@@ -89,7 +90,7 @@ public class RequesterTest extends MallTestBase {
     @Test
     public void encodedValuesReachTheServerUnderAValidSignature() {
         List<ResponseResult> events = send(RequestAction.GET_SEARCH_COMMODITY_LIST, "shopInfo.shopName", "香蕉 ", "pageNum", 1);
-        assertEquals(200, events.get(0).getStatusCode());
+        assertEquals(StatusCode.REQUEST_SUCCESS, events.get(0).getStatusCode());
         assertEquals("海南香蕉", ((ShopInfoVo) ((List<?>) events.get(0).getResultContent()).get(0)).getShopName());
     }
 
@@ -97,7 +98,7 @@ public class RequesterTest extends MallTestBase {
     public void otherStatusCodesAreFailuresWithTheServersMessage() {
         ResponseResult result = send(RequestAction.GET_COMMODITY_LIST, "shopInfo.typeId", 11, "pageNum", 99).get(0);
         assertTrue(result instanceof ResponseFailure);
-        assertEquals(201, result.getStatusCode());
+        assertEquals(StatusCode.NOT_MORE_DATA, result.getStatusCode());
         assertEquals("没有更多数据了", result.getMessage());
     }
 
@@ -116,7 +117,7 @@ public class RequesterTest extends MallTestBase {
         OrderInfoVo order = new Gson().fromJson("{\"orderId\":13}", OrderInfoVo.class);
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("orderInfo", order)).setup().get();
-        Button reload = (Button) detail.findViewById(R.id.btn_status_reload);
+        Button reload = detail.findViewById(R.id.btn_status_reload);
         waitFor(() -> reload.isShown());
         startServer();
         reload.performClick();

@@ -67,10 +67,10 @@ public class StartRun extends MallTestBase {
     }
 
     private static void putExtra(Intent intent, String key, String value) throws ClassNotFoundException {
-        int json = value.replace('[', '{').indexOf('{');
-        if (json > 0) {
-            Class<?> bean = beanClass(value.substring(0, json));
-            JsonElement element = JsonParser.parseString(value.substring(json));
+        int jsonStart = value.replace('[', '{').indexOf('{');
+        if (jsonStart > 0) {
+            Class<?> bean = beanClass(value.substring(0, jsonStart));
+            JsonElement element = JsonParser.parseString(value.substring(jsonStart));
             if (element.isJsonArray()) {
                 ArrayList<android.os.Parcelable> list = new ArrayList<>();
                 for (JsonElement item : element.getAsJsonArray()) list.add((android.os.Parcelable) new Gson().fromJson(item, bean));

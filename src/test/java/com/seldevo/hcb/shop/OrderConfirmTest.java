@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
@@ -162,14 +161,14 @@ public class OrderConfirmTest extends MallTestBase {
     @Test
     public void failedSubmitLetsTheUserRetry() {
         int[][] rest = {{4, 22}};
-        Activity first = open(LARGE), third = open(rest);
+        Activity first = open(LARGE), second = open(rest);
         settle(first, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitForOrderDetail(first);
-        settle(third, 2);
+        settle(second, 2);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "阳光玫瑰葡萄 库存不足".equals(ShadowToast.getTextOfLatestToast()));
-        Button settle = (Button) third.findViewById(R.id.btn_order_list_general);
+        Button settle = second.findViewById(R.id.btn_order_list_general);
         assertTrue(settle.isEnabled());
         assertEquals("去结算", settle.getText().toString());
     }

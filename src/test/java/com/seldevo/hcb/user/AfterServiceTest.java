@@ -121,8 +121,7 @@ public class AfterServiceTest extends MallTestBase {
 
         AfterServiceBarGoodsExchangActivity receipt = open(AfterServiceBarGoodsExchangActivity.class, 15, "物流单号：SF5001");
         receipt.findViewById(R.id.insertAccountBtn).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> visibleTexts(receipt).contains("交易金额：￥" + server.data().service(15).orderNeedPay));
         assertEquals(4, server.data().service(15).status);
 
