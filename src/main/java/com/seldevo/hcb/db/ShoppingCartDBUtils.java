@@ -18,8 +18,8 @@ public class ShoppingCartDBUtils {
      * @param spec 所选规格, 无规格商品为 null
      * @return 加入后不超过库存时为 true
      */
-    public static boolean isOverflow(ShopInfoVo shopInfo, ShopInfoVo.ShopSpecVo spec) {
-        return isOverflow(shopInfo, spec, 1);
+    public static boolean isWithinStock(ShopInfoVo shopInfo, ShopInfoVo.ShopSpecVo spec) {
+        return isWithinStock(shopInfo, spec, 1);
     }
 
     /**
@@ -27,7 +27,7 @@ public class ShoppingCartDBUtils {
      *
      * @return 购物车中已有数量加上 count 不超过库存时为 true
      */
-    public static boolean isOverflow(ShopInfoVo shopInfo, ShopInfoVo.ShopSpecVo spec, int count) {
+    public static boolean isWithinStock(ShopInfoVo shopInfo, ShopInfoVo.ShopSpecVo spec, int count) {
         int stock = spec == null ? shopInfo.getShopStock() : spec.getSpecStock();
         int specId = spec == null ? -1 : spec.getSpecId();
         int inCart = 0;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.seldevo.hcb.R;
+import com.seldevo.hcb.activity.OrderDetailActivity;
 import com.seldevo.hcb.adapter.base.BaseViewHolder;
 import com.seldevo.hcb.bean.order.bean.vo.OrderInfoVo;
 import com.seldevo.hcb.http.entity.RequestAction;
@@ -49,7 +50,7 @@ public class OrderListWaitReceiveFragment extends OrderListWaitPayFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            notifyOrderList(3);
+            notifyOrderList(OrderDetailActivity.ORDER_STATUS_WAIT_COMMENT);
         }
     }
 
@@ -67,7 +68,7 @@ public class OrderListWaitReceiveFragment extends OrderListWaitPayFragment {
         if (response.getRequestAction() == RequestAction.REQUEST_CONFIRM_RECEIVE) {
             showShortToast(response.getMessage());
             onRefresh();
-            notifyOrderList(3);
+            notifyOrderList(OrderDetailActivity.ORDER_STATUS_WAIT_COMMENT);
         } else {
             super.onRequestSuccess(response);
         }

@@ -354,9 +354,9 @@ public class ProductSecondClassifyByCanFragment extends BaseListFragment impleme
                     // -1 means the product has no specifications. It goes straight into the cart
                     // with quantity 1. Otherwise the popup lets the user pick a specification.
                     if (isGuige == -1) {//无规格的，直接添加购物车
-                        // The product is added only when isOverflow returns true. False shows the
+                        // The product is added only when isWithinStock returns true. False shows the
                         // out-of-stock toast.
-                        if (ShoppingCartDBUtils.isOverflow(shopInfoVoCard, null)) {
+                        if (ShoppingCartDBUtils.isWithinStock(shopInfoVoCard, null)) {
                             addToShoppingCart(newShoppingCart(shopInfoVoCard));
                         } else {
                             showShortToast("超出库存");

@@ -6,11 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -240,8 +238,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public int getWindowWidth() {
-        DisplayMetrics outMetrics = getResources().getDisplayMetrics();
-        return outMetrics.widthPixels;
+        return getResources().getDisplayMetrics().widthPixels;
     }
 
     public void hideSoftInputFromWindow(View view) {

@@ -1,6 +1,7 @@
 package com.seldevo.hcb.widget.popupwindow;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class CommoditySpecPopupWindow extends PopupWindow implements RadioGroup.
         this.shopInfo = shopInfo;
         this.specs = shopInfo == null ? null : shopInfo.getShopSpecList();
         // 有背景时点击弹窗外部关闭
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         View view = getContentView();
         tvPrice = (TextView) view.findViewById(R.id.tv_spec_price);
@@ -107,7 +108,7 @@ public class CommoditySpecPopupWindow extends PopupWindow implements RadioGroup.
             ToastUtil.showTextToast(activity, "请选择数量", Toast.LENGTH_SHORT);
             return;
         }
-        if (!ShoppingCartDBUtils.isOverflow(shopInfo, spec, count)) {
+        if (!ShoppingCartDBUtils.isWithinStock(shopInfo, spec, count)) {
             ToastUtil.showTextToast(activity, "超出库存", Toast.LENGTH_SHORT);
             return;
         }
