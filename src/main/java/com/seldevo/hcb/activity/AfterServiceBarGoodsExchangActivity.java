@@ -200,7 +200,7 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
         this.text_bar_five = (TextView) findViewById(R.id.text_bar_five);
 
         // Keys 0 to 4 are the normal statuses in order. The rejected states -1 and -2 replace the
-        // second or third label later, in ExchangerGoodsMessage.
+        // second or third label later, in exchangGoodsMessage.
         this.text_bar_one.setText(exchangGoods.get(0));
 
         this.text_bar_tow.setText(exchangGoods.get(1));
@@ -274,7 +274,7 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
                 // Header text is filled first, then the status-dependent progress bar and button.
                 exitMessage();
 
-                ExchangerGoodsMessage();
+                exchangGoodsMessage();
                 break;
 
             // Both submits reload the details, so the progress bar and button follow the new
@@ -336,7 +336,7 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
      * grows to 1, 3, 5, 7 or 9 tenths of the width. A status other than 0 to 4, -1 or -2 leaves
      * the page and the button listener unchanged.
      */
-    private void ExchangerGoodsMessage() {
+    private void exchangGoodsMessage() {
 
         // 0 等待商家审核 1 同意换货 -1 驳回换货 2 等待商家检货 -2 商家驳回换货 3 等待用户收货 4 用户已收换货
         if (this.afterServiceDeatils.getStatus() == 0) {
