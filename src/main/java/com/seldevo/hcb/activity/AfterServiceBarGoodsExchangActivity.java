@@ -290,9 +290,9 @@ public class AfterServiceBarGoodsExchangActivity extends BaseActivity {
     }
 
     /**
-     * Sets the filled bar to dividend/divisor of the window width, with a height of 10dp. The integer
-     * division happens first. For a 1080 px window with divisor 10 and dividend 3, the width is 1080/10*3 =
-     * 324 px. A 1085 px window also gives 324.
+     * Sets the filled bar to dividend/divisor of the window width, with a height of 10dp. The
+     * integer division happens first. For a 1080 px window with divisor 10 and dividend 3, the
+     * width is 1080/10*3 = 324 px. A 1085 px window also gives 324.
      */
     private void barLayout(int divisor, int dividend) {
         FrameLayout.LayoutParams paramsLayoutOne = new FrameLayout.LayoutParams(0, 0);
